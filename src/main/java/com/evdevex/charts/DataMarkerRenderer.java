@@ -35,7 +35,7 @@ public class DataMarkerRenderer extends View implements ChartRenderer {
 
         // Draws nothing without data or a marker, or when the series is not visible.
         if (mSeries.mDataCount > 0 && mSeries.dataMarker != null
-                && mSeries.mVisibility == Visibility.Visible) {
+                && mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Visible) {
             mSeries.drawMarkerAndLabel(canvas);
         }
     }

@@ -1,0 +1,9 @@
+package com.evdevex.charts.enums;
+
+/**
+ * Named colour palettes for series.
+ */
+public enum ChartColorPalette {
+    /** The Metro colours (the default palette). */
+    Metro
+}
