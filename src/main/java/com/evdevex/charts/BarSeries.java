@@ -84,7 +84,8 @@ abstract class BarSeries extends XyDataSeries {
      * Anchors the tooltip beside the end of the bar (chart space): right of segmentRect plus the marker half
      * width when the point lies on the bar's right half (a positive value), left of it otherwise, at the bar's
      * vertical centre. The label rectangle keeps its measured size, sits mPointerLength beyond the anchor,
-     * centred on it vertically, and is then shifted inside seriesRect. A side anchor ignores markerHalfHeight.
+     * centred on it vertically, and is then fitted inside seriesRect (ChartSeries.fitTooltipRect: a bar that
+     * reaches the plot edge gets its label on the bar's side of the anchor). A side anchor ignores markerHalfHeight.
      */
     static void arrangeBarSeriesTooltip(ChartTooltipBehavior behavior, TooltipInfo info, RectF segmentRect, RectF seriesRect,
                                         float markerHalfWidth, float markerHalfHeight) {
@@ -104,18 +105,6 @@ abstract class BarSeries extends XyDataSeries {
         info.mYPosition = segmentRect.centerY();
         float top = info.mYPosition - labelHeight / 2;
         labelRect.set(left, top, left + labelWidth, top + labelHeight);
-        labelRect.offset(shiftInside(labelRect.left, labelRect.right, seriesRect.left, seriesRect.right),
-                shiftInside(labelRect.top, labelRect.bottom, seriesRect.top, seriesRect.bottom));
-    }
-
-    /**
-     * Shift that brings [start, end] inside [min, max]; the start edge wins when the span is longer.
-     */
-    private static float shiftInside(float start, float end, float min, float max) {
-        if (start < min)
-            return min - start;
-        if (end > max)
-            return max - end;
-        return 0;
+        ChartSeries.fitTooltipRect(behavior, info, seriesRect);
     }
 }

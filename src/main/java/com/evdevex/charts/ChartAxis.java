@@ -80,7 +80,7 @@ public abstract class ChartAxis {
 
     /**
      * Initializes a new instance of the ChartAxis class with a grey 1-pixel line and ticks 8
-     * pixels long, and dark grey labels of text size 12.
+     * pixels long, dark grey labels of text size 12 and a white on black trackball label.
      */
     public ChartAxis() {
         mLineStyle = new ChartLineStyle();
@@ -95,6 +95,10 @@ public abstract class ChartAxis {
         mLabelStyle = new ChartAxisLabelStyle();
         mLabelStyle.setTextSize(12);
         mLabelStyle.setTextColor(Color.DKGRAY);
+        // The trackball label lies over the axis labels, so it has a background.
+        mTrackballLabelStyle.mAxis = this;
+        mTrackballLabelStyle.setTextColor(Color.WHITE);
+        mTrackballLabelStyle.setBackgroundColor(Color.BLACK);
         mAxisElementRenderer = new CartesianAxisElementRenderer(this);
     }
 
@@ -301,6 +305,9 @@ public abstract class ChartAxis {
      * @param value The value
      */
     public void setShowTrackballInfo(boolean value) {
+        if (mShowTrackballInfo == value) {
+            return;
+        }
         mShowTrackballInfo = value;
     }
 
@@ -374,11 +381,13 @@ public abstract class ChartAxis {
     }
 
     /**
-     * Whole numbers show no decimals and others up to two. Example: 10 gives "10", 2.5 gives "2.5".
+     * Formatted by the label style's format; without one, whole numbers show no decimals and others up to two.
+     * Example: 10 gives "10", 2.5 gives "2.5".
      */
     Object getLabelContent(double value) {
+        String format = mLabelStyle.labelFormat != null ? mLabelStyle.labelFormat : "0.##";
         // Adding 0.0 turns -0.0 into 0.0, so no "-0" is shown.
-        return new DecimalFormat("0.##").format(value + 0.0);
+        return new DecimalFormat(format).format(value + 0.0);
     }
 
     protected abstract void generateVisibleLabels();

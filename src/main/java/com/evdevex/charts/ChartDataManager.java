@@ -64,6 +64,10 @@ class ChartDataManager {
         return sum(lowValues);
     }
 
+    Number getTotalOpen() {
+        return sum(openValues);
+    }
+
     Number getTotalClose() {
         return sum(closeValues);
     }

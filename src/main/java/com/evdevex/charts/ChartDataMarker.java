@@ -61,7 +61,7 @@ public class ChartDataMarker {
     }
 
     /**
-     * Returns whether a label is drawn for each data point. The default value is true.
+     * Returns whether a label is drawn for each data point. The default value is false.
      */
     public boolean isShowLabel() {
         return showLabel;

@@ -14,11 +14,32 @@ public class ChartPointInfo implements Comparable<ChartPointInfo> {
     float mYPosition;
     float mMarkerXPos;
     float mMarkerYPos;
-    RectAlignment mAlignment;
+    // The side of the point the label lies on. Top by default: the float layout keeps a column's
+    // label above its point, and a range box above the high value points down at it.
+    RectAlignment mAlignment = RectAlignment.Top;
     int mColor;
     String mLabel;
     ChartTrackballLabelStyle mLabelStyle;
     RectF mLabelRect;
+
+    ChartPointInfo() {
+    }
+
+    // A copy with its own label rect, to draw without changing the label.
+    ChartPointInfo(ChartPointInfo source) {
+        mSeries = source.mSeries;
+        mDataPointIndex = source.mDataPointIndex;
+        mChartDataPoint = source.mChartDataPoint;
+        mXPosition = source.mXPosition;
+        mYPosition = source.mYPosition;
+        mMarkerXPos = source.mMarkerXPos;
+        mMarkerYPos = source.mMarkerYPos;
+        mAlignment = source.mAlignment;
+        mColor = source.mColor;
+        mLabel = source.mLabel;
+        mLabelStyle = source.mLabelStyle;
+        mLabelRect = new RectF(source.mLabelRect);
+    }
 
     /**
      * Gets the series of the point.

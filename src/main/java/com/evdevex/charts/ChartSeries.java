@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.evdevex.charts.enums.ChartElementPosition;
 import com.evdevex.charts.enums.DataMarkerType;
 import com.evdevex.charts.enums.LabelContent;
 import com.evdevex.charts.enums.Visibility;
@@ -496,10 +497,44 @@ public abstract class ChartSeries {
         return -1;
     }
 
-    // Makes info the behaviour's tooltip, measures its label and lays out the label rect.
+    // Makes info the behaviour's tooltip, measures its label and lays out the label rect within
+    // the series bounds.
     void calculateTooltipRect(TooltipInfo info, ChartTooltipBehavior behavior) {
         behavior.mTooltipInfo = info;
         generateTooltipRect(behavior, behavior.getLabelStyle().measureLabel(info.mLabel));
+        fitTooltipRect(behavior, info, mArea.getSeriesBounds());
+    }
+
+    /*
+     * Shifts the label rect inside bounds. A rect that the shift would push over its point goes
+     * to the point's other side instead: a Top label 67 px tall for a point 34 px below the plot
+     * top turns into a Bottom label, 10 px below the point.
+     */
+    static void fitTooltipRect(ChartTooltipBehavior behavior, TooltipInfo info, RectF bounds) {
+        RectF rect = info.mLabelRect;
+        float x = info.mXPosition;
+        float y = info.mYPosition;
+        RectF shifted = shiftInside(rect, bounds);
+        ChartElementPosition side = behavior.mActualPosition;
+        if (side == ChartElementPosition.Left || side == ChartElementPosition.Right) {
+            if (side == ChartElementPosition.Left ? shifted.right > x : shifted.left < x) {
+                rect.set(2 * x - rect.right, rect.top, 2 * x - rect.left, rect.bottom);
+                behavior.mActualPosition = side == ChartElementPosition.Left ? ChartElementPosition.Right : ChartElementPosition.Left;
+            }
+        } else if (side == ChartElementPosition.Bottom ? shifted.top < y : shifted.bottom > y) {
+            rect.set(rect.left, 2 * y - rect.bottom, rect.right, 2 * y - rect.top);
+            behavior.mActualPosition = side == ChartElementPosition.Bottom ? ChartElementPosition.Top : ChartElementPosition.Bottom;
+        }
+        rect.set(shiftInside(rect, bounds));
+    }
+
+    // A copy of rect moved inside bounds; on an axis where rect is longer its left or top edge
+    // is kept inside.
+    private static RectF shiftInside(RectF rect, RectF bounds) {
+        RectF shifted = new RectF(rect);
+        shifted.offset(rect.left < bounds.left ? bounds.left - rect.left : Math.min(0, bounds.right - rect.right),
+                rect.top < bounds.top ? bounds.top - rect.top : Math.min(0, bounds.bottom - rect.bottom));
+        return shifted;
     }
 
     /*

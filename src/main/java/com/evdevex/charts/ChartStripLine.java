@@ -641,11 +641,11 @@ public class ChartStripLine {
         }
 
 
-        if (stripLine.getLabelStyle().mVerticalLabelAlignment == ChartLabelAlignment.Near) {
+        if (stripLine.getLabelStyle().mHorizontalLabelAlignment == ChartLabelAlignment.Near) {
             // Near and Far pull the label in by the left or right margin so that drawLabel's
             // margin-expanded background stays inside the band.
             stripLine.drawLabel(graphics, new RectF(x1 + mLabelStyle.marginLeft, y1 - rect.height(), x1 + rect.width(), y1));
-        } else if (stripLine.getLabelStyle().mVerticalLabelAlignment == ChartLabelAlignment.Far) {
+        } else if (stripLine.getLabelStyle().mHorizontalLabelAlignment == ChartLabelAlignment.Far) {
             stripLine.drawLabel(graphics, new RectF(x1, y1 - rect.height(), x1 + rect.width() - mLabelStyle.marginRight, y1));
         } else {
             stripLine.drawLabel(graphics, new RectF(x1, y1 - rect.height(), x1 + rect.width(), y1));
@@ -755,8 +755,8 @@ public class ChartStripLine {
             perpendicularAxis = axis == axis.mSfChart.getSecondaryAxis() ? axis.mSfChart.getPrimaryAxis() : axis.mSfChart.getSecondaryAxis();
         }
         double loc = mActualStart;
-        // A repeat-until value of 0 means repeat up to the visible end of the axis.
-        double lastLoc = mActualRepeatUntil == 0 ? axis.mVisibleRange.mEnd : mActualRepeatUntil;
+        // A repeat-until value of 0 means repeat up to the visible end of the axis (a logarithmic axis holds it as a log).
+        double lastLoc = mActualRepeatUntil != 0 ? mActualRepeatUntil : axis instanceof LogarithmicAxis ? ((LogarithmicAxis) axis).getPowValue(axis.mVisibleRange.mEnd) : axis.mVisibleRange.mEnd;
         double period = getActualPeriodStrip();
         // When the end lies below the start, the step is negated so the walk moves downward.
         double repeatLoc = lastLoc < loc ? period * -1 : period;
@@ -774,10 +774,10 @@ public class ChartStripLine {
                 if (stripLine.mText != null)
                     drawText(graphics, rect, stripLine);
             }
-            // On a logarithmic axis the walk steps by mRepeatEvery in log space, so bands are
+            // On a logarithmic axis the walk steps by repeatLoc in log space, so bands are
             // evenly spaced on screen rather than in value.
             if (axis instanceof LogarithmicAxis && repeatLoc != 0) {
-                loc = ((LogarithmicAxis) axis).getPowValue(((LogarithmicAxis) axis).getLogValue(loc) + mRepeatEvery);
+                loc = ((LogarithmicAxis) axis).getPowValue(((LogarithmicAxis) axis).getLogValue(loc) + repeatLoc);
             } else {
                 // For example, start 2, period 3 and end 10 draw bands at 2, 5 and 8, and the walk
                 // stops at 11.

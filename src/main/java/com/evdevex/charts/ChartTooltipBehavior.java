@@ -78,6 +78,9 @@ public class ChartTooltipBehavior extends ChartBehavior {
     protected void onTouchUp(float x, float y) {
         super.onTouchUp(x, y);
         TooltipInfo shown = null;
+        // Every tap starts from Top: series that choose no side (financial, range) get it, and a
+        // side that the last tooltip flipped to does not carry over.
+        mActualPosition = ChartElementPosition.Top;
         // The last series is drawn on top, so it is asked first.
         ArrayList<ChartSeries> series = sfChart.mVisibleSeries;
         for (int i = series.size() - 1; i >= 0 && shown == null; i--) {

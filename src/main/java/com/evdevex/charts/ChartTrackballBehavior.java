@@ -759,8 +759,8 @@ public class ChartTrackballBehavior extends ChartBehavior {
         float marginTop = label.mLabelStyle.marginTop;
         float marginBottom = label.mLabelStyle.marginBottom;
 
-        // Rect is the text size plus margins, centred on the anchor. Example: 40 x 16 text with
-        // margins of 5 gives 50 x 26.
+        // Rect is the measured label (text plus margins) plus the margins, centred on the anchor.
+        // Example: 40 x 16 text with margins of 5 gives 60 x 36.
         float labelBackgroundRectLeft = label.mXPosition - labelWidth / 2.0f - marginLeft;
         float labelBackgroundRectRight = label.mXPosition + labelWidth / 2.0f + marginRight;
         float labelBackgroundRectTop =  label.mYPosition - labelheight / 2.0f - marginTop;
@@ -876,7 +876,8 @@ public class ChartTrackballBehavior extends ChartBehavior {
                             label.mLabelStyle.getBackgroundPaint().setColor(label.mColor);
                         }
 
-                        drawLabel(canvas, label, label.mLabelRect);
+                        // drawLabel moves a label off its marker: a copy keeps each redraw alike.
+                        drawLabel(canvas, label = new ChartPointInfo(label), label.mLabelRect);
                     }
 
                 }
@@ -1540,8 +1541,8 @@ public class ChartTrackballBehavior extends ChartBehavior {
     }
 
     /**
-     * Width is the largest text width without margins; height sums the label rects, which include
-     * margins. An empty or all-hidden list gives 0 x 0.
+     * Width is the largest measured label (text plus margins); height sums the label rects. An empty
+     * or all-hidden list gives 0 x 0.
      */
     private Size getTotalLabelSize(List<ChartPointInfo> labels) {
         float totalHeight = 0;

@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import com.evdevex.charts.enums.ChartLabelAlignment;
+import com.evdevex.charts.enums.Orientation;
 
 /**
  * Represents the trackball labels, of the points and of the axes: text, background, border,
@@ -17,6 +18,9 @@ public class ChartTrackballLabelStyle extends ChartLabelStyle {
     ChartLabelAlignment mLabelAlignment = ChartLabelAlignment.Center;
     // Scratch rect for the text bounds of grouped labels.
     Rect rect = new Rect();
+    // The axis whose trackball label this style draws, set by the axis; null for point labels.
+    ChartAxis mAxis;
+    private Size mLabelSize = new Size(0, 0);
 
     /**
      * Initializes a new instance of the ChartTrackballLabelStyle class.
@@ -64,8 +68,9 @@ public class ChartTrackballLabelStyle extends ChartLabelStyle {
     }
 
     /**
-     * Sets the alignment of the axis trackball label about the trackball position: the pointer is
-     * centred for Center and sits at the start (Near) or end (Far) side of the position.
+     * Sets the alignment of the axis trackball label about the trackball position: Center centres
+     * the label on it; Near puts the label left of it (above it on a vertical axis) and Far right
+     * of it (below it).
      *
      * @param value The alignment
      */
@@ -76,17 +81,27 @@ public class ChartTrackballLabelStyle extends ChartLabelStyle {
         mLabelAlignment = value;
     }
 
-    // The trackball adds the margins itself, so a trackball label measures its text only.
-    // Example: 40 x 16 text with margins of 5 becomes a 50 x 26 rect in the trackball.
+    // The size of the text plus the margins, kept for updateLabelAlignment: the trackball measures
+    // an axis label just before it aligns it. Example: 40 x 16 text with margins of 5 gives 50 x 26.
     @Override
     Size measureLabel(String text) {
-        return measureText(text);
+        mLabelSize = super.measureLabel(text);
+        return mLabelSize;
     }
 
-    // The label centre for an axis trackball label at (x, y). The label stays centred on the
-    // position for every alignment: neither the label size nor the axis orientation is known here,
-    // and the trackball draws the alignment through the shape of the pointer.
+    // The centre of an axis trackball label at the trackball position (x, y), the label last
+    // measured: Center keeps it centred on the position; along a horizontal axis Near puts the
+    // label's right edge at x and Far its left edge, along a vertical axis Near puts its bottom
+    // edge at y and Far its top edge, so the pointer sits in the label's corner. Example: a 50 px
+    // wide label at x 200 is centred at 175 for Near.
     PointF updateLabelAlignment(float x, float y) {
-        return new PointF(x, y);
+        if (mAxis == null || mLabelAlignment == ChartLabelAlignment.Center) {
+            return new PointF(x, y);
+        }
+        float sign = mLabelAlignment == ChartLabelAlignment.Near ? -1 : 1;
+        if (mAxis.mOrientation == Orientation.Horizontal) {
+            return new PointF(x + sign * mLabelSize.mWidth / 2, y);
+        }
+        return new PointF(x, y + sign * mLabelSize.mHeight / 2);
     }
 }

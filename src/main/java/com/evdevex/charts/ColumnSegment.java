@@ -112,7 +112,7 @@ public class ColumnSegment extends ChartSegment {
             // While animating, the column starts at zero height on its bottom edge, and
             // actualHeight holds the full pixel height for the animator.
             if (columnSeries.canAnimate()) {
-                actualHeight = bottom - top;
+                actualHeight = Math.abs(bottom - top);
                 mTop = bottom;
             }
             else

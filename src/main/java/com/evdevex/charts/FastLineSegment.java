@@ -32,7 +32,7 @@ public class FastLineSegment extends ChartSegment {
         double xMin, xMax, yMin, yMax;
 
         xMin = yMin = Double.MAX_VALUE;
-        xMax = yMax = Double.MIN_VALUE;
+        xMax = yMax = -Double.MAX_VALUE;
 
         // In indexed mode the x range is the positions 0..count-1, and xValues is not read.
         if (mSeries.isIndexed()) {

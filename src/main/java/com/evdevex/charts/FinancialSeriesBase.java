@@ -466,7 +466,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (dataMarker.labelContent == LabelContent.YValue) {
             openLabel = String.valueOf(mChartDataManager.openValues[index]);
         } else if (dataMarker.labelContent == LabelContent.Percentage) {
-            openLabel = String.valueOf((mChartDataManager.lowValues[index] / mChartDataManager.getTotalLow().doubleValue()) * 100);
+            openLabel = String.valueOf((mChartDataManager.openValues[index] / mChartDataManager.getTotalOpen().doubleValue()) * 100);
         }
 
         if (dataMarker.labelStyle.labelFormat != null) {

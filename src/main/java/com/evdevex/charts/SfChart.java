@@ -14,6 +14,7 @@ import com.evdevex.charts.enums.Orientation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -363,9 +364,11 @@ public class SfChart extends ViewGroup {
             float plotWidth = Math.max(0, rect.width() - left - right);
             float plotHeight = Math.max(0, rect.height() - top - bottom);
             left = top = right = bottom = 0;
+            RectF overflow = new RectF();
             for (ChartAxis axis : mAxes) {
                 if (axis.mOrientation == Orientation.Horizontal) {
                     float size = axis.measure(plotWidth);
+                    addLabelOverflow(axis, plotWidth, overflow);
                     if (axis.isOpposedPosition()) {
                         top += size;
                     } else {
@@ -373,6 +376,7 @@ public class SfChart extends ViewGroup {
                     }
                 } else {
                     float size = axis.measure(plotHeight);
+                    addLabelOverflow(axis, plotHeight, overflow);
                     if (axis.isOpposedPosition()) {
                         right += size;
                     } else {
@@ -380,12 +384,40 @@ public class SfChart extends ViewGroup {
                     }
                 }
             }
+            left = Math.max(left, overflow.left);
+            top = Math.max(top, overflow.top);
+            right = Math.max(right, overflow.right);
+            bottom = Math.max(bottom, overflow.bottom);
         }
         // Whole pixels, so the layers laid out there match chart-coordinate positions exactly.
         mSeriesBounds.set(Math.round(rect.left + left), Math.round(rect.top + top),
                 Math.round(Math.max(rect.left + left, rect.right - right)), Math.round(Math.max(rect.top + top, rect.bottom - bottom)));
         for (ChartAxis axis : mAxes) {
             axis.arrange(getSeriesBounds());
+        }
+    }
+
+    /*
+     * Widens overflow by how far the axis' labels reach past the plot ends, where the plot leaves
+     * room for them: labels are centred on their values, so a 16 px high label at the top of a
+     * vertical axis reaches 8 px above the plot (edge labels that are shifted or hidden do not).
+     */
+    private static void addLabelOverflow(ChartAxis axis, float length, RectF overflow) {
+        // Without labels the layout keeps the rects of an earlier measure.
+        if (axis.mVisibleLabels.isEmpty() || axis.mLabelLayout.mRectByRowsAndCols == null) {
+            return;
+        }
+        boolean horizontal = axis.mOrientation == Orientation.Horizontal;
+        for (LinkedHashMap<Integer, RectF> rects : axis.mLabelLayout.mRectByRowsAndCols) {
+            for (RectF rect : rects.values()) {
+                if (horizontal) {
+                    overflow.left = Math.max(overflow.left, -rect.left);
+                    overflow.right = Math.max(overflow.right, rect.right - length);
+                } else {
+                    overflow.top = Math.max(overflow.top, -rect.top);
+                    overflow.bottom = Math.max(overflow.bottom, rect.bottom - length);
+                }
+            }
         }
     }
 
