@@ -1,7 +1,6 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 
 import java.util.ArrayList;
@@ -86,11 +85,6 @@ abstract class AxisLabelLayout {
      * Draws the label background, then its border when the border has a width.
      */
     void drawLabelBackground(Canvas canvas, float left, float top, Size size) {
-        ChartAxisLabelStyle labelStyle = mAxis.mLabelStyle;
-        canvas.drawRect(left, top, left + size.mWidth, top + size.mHeight, labelStyle.getBackgroundPaint());
-        Paint strokePaint = labelStyle.getStrokePaint();
-        if (strokePaint.getStrokeWidth() > 0) {
-            canvas.drawRect(left, top, left + size.mWidth, top + size.mHeight, strokePaint);
-        }
+        mAxis.mLabelStyle.drawBackground(canvas, new RectF(left, top, left + size.mWidth, top + size.mHeight));
     }
 }

@@ -110,11 +110,7 @@ public class ChartDataMarkerLabelStyle extends ChartLabelStyle {
     @Override
     void drawLabel(Canvas canvas, String text, float centerX, float centerY) {
         Size size = measureLabel(text);
-        RectF rect = getLabelRect(centerX, centerY, size.mWidth, size.mHeight);
-        canvas.drawRect(rect, mBackgroundPaint);
-        if (mStrokePaint.getStrokeWidth() > 0) {
-            canvas.drawRect(rect, mStrokePaint);
-        }
+        drawBackground(canvas, getLabelRect(centerX, centerY, size.mWidth, size.mHeight));
         super.drawLabel(canvas, text, centerX, centerY);
     }
 }

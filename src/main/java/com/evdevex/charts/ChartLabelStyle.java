@@ -3,6 +3,7 @@ package com.evdevex.charts;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 
 /**
  * Common base of the label styles: text, background and border paints, the margins between the
@@ -287,6 +288,14 @@ class ChartLabelStyle {
     boolean canDraw() {
         return Color.alpha(mBackgroundPaint.getColor()) > 0
                 || (Color.alpha(mStrokePaint.getColor()) > 0 && mStrokePaint.getStrokeWidth() > 0);
+    }
+
+    // Draws the background rect, then the border when it has a width.
+    void drawBackground(Canvas canvas, RectF rect) {
+        canvas.drawRect(rect, mBackgroundPaint);
+        if (mStrokePaint.getStrokeWidth() > 0) {
+            canvas.drawRect(rect, mStrokePaint);
+        }
     }
 
     // Draws the text centred on (centerX, centerY): the baseline lies half the font height below

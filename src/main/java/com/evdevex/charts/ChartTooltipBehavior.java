@@ -118,13 +118,8 @@ public class ChartTooltipBehavior extends ChartBehavior {
             mPointerPath.lineTo(edge, baseY + half);
         }
         mPointerPath.close();
-        Paint background = mLabelStyle.getBackgroundPaint();
-        canvas.drawPath(mPointerPath, background);
-        canvas.drawRect(rect, background);
-        Paint stroke = mLabelStyle.getStrokePaint();
-        if (stroke.getStrokeWidth() > 0) {
-            canvas.drawRect(rect, stroke);
-        }
+        canvas.drawPath(mPointerPath, mLabelStyle.getBackgroundPaint());
+        mLabelStyle.drawBackground(canvas, rect);
 
         // The lines ("High : 15\nLow : 8") are centred in the rect, one below the other.
         mTextPaint.set(mLabelStyle.getTextPaint());
