@@ -104,16 +104,16 @@ public class BubbleSeries extends XyDataSeries
         double[] xLents = getXValues();
         double[] yLents = getYValues();
         double[] size = getSize();
-        // Largest raw Size value, seeded from the first entry. Each bubble's radius is scaled by
-        // |Size| / maxSize, so the entry equal to maxSize gets the maximum radius.
-        double maxSize = size[0];
+        // Largest Size magnitude, seeded from the first entry. Each bubble's radius is scaled by
+        // |Size| / maxSize, so the entry of that magnitude gets the maximum radius.
+        double maxSize = Math.abs(size[0]);
 
         // For storing the maximum size
         for (int index = 0; index < size.length; index++)
         {
-            if (size[index] > maxSize)
+            if (Math.abs(size[index]) > maxSize)
             {
-                maxSize = size[index];
+                maxSize = Math.abs(size[index]);
             }
         }
 

@@ -117,7 +117,7 @@ public class CandleSeries extends HiLoOpenCloseSeries
                 {
                     y = (size.mHeight / 2) + padding;
                 }
-                else if (y >= mArea.mSeriesClipRect.height() - (size.mHeight / 2))
+                else if (y >= mArea.mSeriesClipRect.height() - (size.mHeight / 2) - padding)
                 {
                     y = mArea.mSeriesClipRect.height() - (size.mHeight / 2) - padding;
                 }

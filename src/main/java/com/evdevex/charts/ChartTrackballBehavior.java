@@ -389,7 +389,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
                         // Based on the current x value position compare with the touched position
                         // Assign the x position which is close to the touched position and it is having closest x value.
-                        if ((currentXPos - touchXPos) > (currentXPos - mXPos) ) {
+                        if (Math.abs(currentXPos - touchXPos) > Math.abs(mXPos - touchXPos)) {
                             currentXPos = mXPos;
                         }
 
@@ -463,7 +463,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                         // without a label.
                         if (!seriesBounds.contains(mXPos, mYPos)) {
                             RectF area =  new RectF(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1);
-                            if (!seriesBounds.intersect(area))
+                            if (!RectF.intersects(seriesBounds, area))
                                 continue;
                         }
 
@@ -1783,7 +1783,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             }
         }
 
-        if (seriesBounds.contains(segment) || seriesBounds.intersect(segment)) {
+        if (seriesBounds.contains(segment) || RectF.intersects(seriesBounds, segment)) {
             if (point.mSeries.isActualTransposed()) {
                 if (point.mAlignment == RectAlignment.Top) {
                     float left = (segment.centerX() - mGroupingBackground.width() / 2);
@@ -1847,7 +1847,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 mGroupingBackground.set(left, top, right,  bottom);
             } else if (mGroupingBackground.left < seriesBounds.left) {
                 point.mAlignment = RectAlignment.Right;
-                float left = mGroupingBackground.left + mConnectorHeight;
+                float left = seriesBounds.left + mConnectorHeight;
                 float top = mGroupingBackground.top;
                 float right = seriesBounds.left + mGroupingBackground.width() + mConnectorHeight;
                 float bottom =  mGroupingBackground.bottom;

@@ -643,7 +643,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 	/**
 	 * Walks the label around a circle of radius 2 * radius + connector height + half of (width +
 	 * height). It steps 0.01 radians at a time until isIntersect finds no overlap with any earlier
-	 * label, pulling each try inside the clip area with getEdges.
+	 * label or a full turn has been tried, pulling each try inside the clip area with getEdges.
 	 */
 	private PointF getSmartLabelsForInside(int index, float x, float y, float size, float height, Canvas canvas) {
 		float endAngle = getAngle(index);
@@ -661,7 +661,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 				pointX, pointY, xValues, yValues, index) : false;
 		do {
 			isIterationFinished = false;
-			if (isIntersect()) {
+			if (isIntersect() && endAngle < getAngle(index) + 2 * Math.PI) {
 
 				isIntersectionFound = true;
 				endAngle += 0.01;
@@ -711,7 +711,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 				pointX, pointY, xValues, yValues, index, endAngle) : false;
 		do {
 			isIterationFinished = false;
-			if (isIntersect()) {
+			if (isIntersect() && endAngle < getAngle(index) + 2 * Math.PI) {
 
 				isIntersectionFound = true;
 				endAngle += 0.01;

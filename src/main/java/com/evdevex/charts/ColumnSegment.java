@@ -141,7 +141,7 @@ public class ColumnSegment extends ChartSegment {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if(!Double.isNaN(mTop)) {
+        if(!Double.isNaN(mLeft) && !Double.isNaN(mTop)) {
 
             canvas.drawRect(mLeft, mTop, mRight, mBottom, getFillPaint());
 

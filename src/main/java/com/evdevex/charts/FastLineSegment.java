@@ -205,7 +205,7 @@ public class FastLineSegment extends ChartSegment {
         // This relies on xAxis and yAxis set in onLayout. The first matching point wins, so
         // overlapping points resolve to the lowest index.
         for (int i = 0; i < mSeries.mDataCount; i++) {
-            float left = xAxis.valueToPoint(xValues[i]);
+            float left = xAxis.valueToPoint(xValues == null || mSeries.isIndexed() ? i : xValues[i]);
             float top = yAxis.valueToPoint(yValues[i]);
             if (isRectContains(left, top, x, y, mSeries.getStrokeWidth()))
                 return i;

@@ -30,7 +30,7 @@ public class FastLineSeries extends XyDataSeries {
             if (mDashPathEffect != null) {
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
-                view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                view.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
         this.mPaint.setPathEffect(mDashPathEffect);

@@ -83,7 +83,7 @@ public class FunnelSeries extends TriangularSeries {
         currentYPoint = 0.0f;
         // The gap share is split over the joints between non-NaN points only. Example: gapRatio
         // 0.2 with 5 valid points gives 0.05 per gap.
-        float gapHeightIsGapRatio = gapRatio / (actualDataPoints - 1);
+        float gapHeightIsGapRatio = actualDataPoints > 1 ? gapRatio / (actualDataPoints - 1) : 0;
         // Walks from the last point, so the last data point starts at y 0 and each earlier point
         // is stacked after those that follow it.
         for (int i = n - 1; i >= 0; i--) {

@@ -45,7 +45,7 @@ public class PyramidSeries extends TriangularSeries {
                 }
             }
 
-            double gap = gapRatio / (count - 1);
+            double gap = count > 1 ? gapRatio / (count - 1) : 0;
             if (mode == ChartPyramidMode.Linear) {
                 calculateLinearSegment(sum, gapRatio, count, yValues);
             } else {
@@ -74,7 +74,7 @@ public class PyramidSeries extends TriangularSeries {
             createPyramidSegment(y0, hi);
             if (!Double.isNaN(yValues[i])) {
                 // The gap is shared among the nanCount - 1 spaces between real points.
-                y0 = y0 + gapRatio / (nanCount - 1) + hi;
+                y0 = y0 + (nanCount > 1 ? gapRatio / (nanCount - 1) : 0) + hi;
             }
         }
     }

@@ -71,9 +71,11 @@ public abstract class RangeAxisBase extends ChartAxis {
     protected void generateVisibleLabels() {
         mSmallTickPoints.clear();
         final double visibleInterval = mVisibleInterval;
-        // The first candidate is the start rounded toward zero to a multiple of the actual
-        // interval. Example: start 13 with interval 5 gives 10.
+        // The first candidate is the start rounded down to a multiple of the actual interval.
+        // Example: start 13 with interval 5 gives 10, and start -13 gives -15.
         double interval = mVisibleRange.mStart - mVisibleRange.mStart % mActualInterval;
+        if (interval > mVisibleRange.mStart)
+            interval -= mActualInterval;
         while (interval <= mVisibleRange.mEnd) {
             // Candidates outside the range get no label, but they still seed minor ticks. This
             // fills the space before the first label.

@@ -1,5 +1,6 @@
 package com.evdevex.charts;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -182,7 +183,7 @@ public class AccumulationChartTest {
     }
 
     @Test
-    public void smartLabelsMoveOverlappingLabelsApart() {
+    public void smartLabelsMoveOverlappingLabelsApart() throws InterruptedException {
         PieSeries pie = withData(new PieSeries());
         pie.getDataMarker().setShowLabel(true);
         pie.getDataMarker().getLabelStyle().setTextSize(36);
@@ -199,6 +200,27 @@ public class AccumulationChartTest {
                 assertFalse(TEXTS[i] + " " + TEXTS[j], RectF.intersects(label, labels.get(TEXTS[j])));
             }
         }
+
+        // Twelve labels too big to all find a free spot: each search stops after one turn, inside and outside,
+        // and every label is drawn.
+        double[] xy = new double[24];
+        for (int i = 0; i < 12; i++) {
+            xy[2 * i] = i;
+            xy[2 * i + 1] = 10 + i;
+        }
+        pie.setDataSource(Charts.xy(xy));
+        pie.getDataMarker().getLabelStyle().setTextSize(80);
+        int[] drawn = new int[2];
+        // Drawn on another thread so that an endless search fails the test instead of hanging it.
+        Thread drawing = new Thread(() -> {
+            drawn[0] = labels(chart).size();
+            pie.setDataMarkerPosition(CircularSeriesDataMarkerPosition.Outside);
+            drawn[1] = labels(chart).size();
+        });
+        drawing.setDaemon(true);
+        drawing.start();
+        drawing.join(30000);
+        assertArrayEquals(new int[]{12, 12}, drawn);
     }
 
     @Test
@@ -275,6 +297,12 @@ public class AccumulationChartTest {
         assertEquals(0, bitmap.getPixel(145, 130));
         assertEquals(PALETTE[1], bitmap.getPixel(320, 130));
         assertEquals(PALETTE[2], bitmap.getPixel(100, 200));
+
+        // A single point fills the whole surface pyramid.
+        pyramid.setExplodeIndex(-1);
+        pyramid.setDataSource(Charts.xy(0, 10));
+        Charts.layout(chart);
+        assertRect(0, 0, 400, 300, bounds(pyramid.mChartSegments.get(0)));
     }
 
     @Test

@@ -178,6 +178,12 @@ public class ColumnChartTest {
             assertEquals(BLUE, bitmap.getPixel((int) (cx + side * (radii[i] - 2)), y));
             assertEquals(Color.TRANSPARENT, bitmap.getPixel((int) (cx + side * (radii[i] + 2)), y));
         }
+
+        // Sizes scale by their magnitude, so the largest magnitude (a negative size here) gets the maximum radius.
+        series.setDataSource(Arrays.asList(new ChartDataPoint(0, 5, -4), new ChartDataPoint(1, 5, 2)));
+        Charts.layout(chart);
+        assertEquals(60, ((BubbleSegment) series.mChartSegments.get(0)).getRadius(), 1e-4);
+        assertEquals(45, ((BubbleSegment) series.mChartSegments.get(1)).getRadius(), 1e-4);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.evdevex.charts.enums.LabelContent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -242,5 +244,11 @@ public class FinancialChartTest {
         // Labels take the colour of their point as background (sampled in the left margin, beside the text).
         Size label = style.measureLabel("14.0");
         assertEquals(BEAR, bitmap.getPixel((int) (p.b.left + p.x(1.25) - label.mWidth / 2 + 2), p.py(14)));
+
+        // Percentage: each value of its own total, so point 1's open is 13 of the opens' 33.
+        hiLo.getDataMarker().setLabelContent(LabelContent.Percentage);
+        canvas = new TextCanvas(bitmap);
+        chart.draw(canvas);
+        assertTrue(canvas.texts.toString(), canvas.texts.contains(String.valueOf(13.0 / 33 * 100)));
     }
 }

@@ -193,6 +193,18 @@ public class TrackballTest {
         List<Text> texts = overlayTexts();
         assertEquals(1, texts.size());
         assertEquals("22", texts.get(0).text);
+
+        // With series at other x positions, the point nearest the touch along x wins, also left of the touch.
+        FastLineSeries first = new FastLineSeries();
+        first.setDataSource(xy(1, 10, 2, 20, 3, 10));
+        FastLineSeries second = new FastLineSeries();
+        second.setDataSource(xy(1.5, 30, 2.5, 30));
+        mTrackball = new ChartTrackballBehavior();
+        mTrackball.setLabelDisplayMode(TrackballLabelDisplayMode.NearestPoint);
+        track(Charts.chart(first, second));
+        longPress(mChart, x(2) + 5, y(20));
+        assertEquals(1, mLabels.size());
+        assertEquals(first, mLabels.get(0).mSeries);
     }
 
     @Test
@@ -289,13 +301,23 @@ public class TrackballTest {
     }
 
     @Test
-    public void longPressOutsideThePlotShowsNothing() {
+    public void longPressOutsideThePlotShowsNothingAndPointsOnItsEdgeKeepTheOtherLabels() {
         chart();
         longPress(mChart, x(2), mChart.getSeriesBounds().bottom + 10);
         Bitmap overlay = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         assertTrue(overlayTexts(overlay).isEmpty());
         assertEquals(W * H, count(overlay, Color.TRANSPARENT, 0, 0, W, H));
         assertEquals(0, mListenerCalls);
+
+        // The first line's 0 lies on the plot's bottom edge; the second line's point still gets its label.
+        FastLineSeries first = new FastLineSeries();
+        first.setDataSource(xy(1, 10, 2, 0, 3, 10));
+        FastLineSeries second = new FastLineSeries();
+        second.setDataSource(xy(1, 20, 2, 15, 3, 20));
+        mTrackball = new ChartTrackballBehavior();
+        track(Charts.chart(first, second));
+        longPress(mChart, x(2), 150);
+        assertEquals(2, mLabels.size());
     }
 
     @Test
