@@ -237,19 +237,13 @@ public abstract class CartesianSeries extends ChartSeries {
         return mColor != Integer.MAX_VALUE ? mColor : mColorModel.getColorByIndex(mSeriesIndex);
     }
 
-    /*
-     * Besides the colours, the segments take the series' stroke colour and width. Financial
-     * segments then apply their bull and bear colours.
-     */
+    // Besides the colours, the segments take the series' stroke colour and width.
     @Override
     void styleSegments() {
         super.styleSegments();
         for (ChartSegment segment : mChartSegments) {
             segment.mStrokeColor = strokeColor;
             segment.mStrokeWidth = mStrokeWidth;
-            if (segment instanceof HiLoOpenCloseSegment) {
-                ((HiLoOpenCloseSegment) segment).updateBullFillBearFill();
-            }
         }
     }
 

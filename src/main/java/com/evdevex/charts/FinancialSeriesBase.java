@@ -517,6 +517,13 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         return closeLabel;
     }
 
+    // Styled segments then take their bull or bear colours.
+    @Override
+    void styleSegments() {
+        super.styleSegments();
+        updateColors();
+    }
+
     /**
      * Reapplies bull or bear fill on every segment, then invalidates both views so the new colors
      * are drawn.
