@@ -237,7 +237,7 @@ public class SfChart extends ViewGroup {
     }
 
     // Asks for a layout pass: the next layout runs one, and one pass is posted however many
-    // requests come before it runs.
+    // requests come before it runs; a layout before then takes its place.
     void scheduleUpdateArea() {
         requestLayout();
         if (mIsUpdateScheduled) {
@@ -254,7 +254,9 @@ public class SfChart extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        updateArea();
+        // This pass serves a posted one too.
+        mHandler.removeCallbacks(mUpdateRunnable);
+        mUpdateRunnable.run();
     }
 
     /*
