@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** GUIDE jobs 17-19: the Java peers register, activate and keep references as the host expects. */
+/** The Java peers register, activate and keep references as the host expects. */
 @RunWith(RobolectricTestRunner.class)
 public class PeerTest {
     static final String APP = ", Useall.E2.Comercial.AV.Mobile.Droid";

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 4: axis options on a column chart. The default axes are 1 px lines with 8 px major ticks outside, so an axis
+ * Axis options on a column chart. The default axes are 1 px lines with 8 px major ticks outside, so an axis
  * element is 9 px thick; labels have 3 px margins. The chart has no background: anything drawn has alpha above 0.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Column, range column, fast line and bubble charts and their axes (GUIDE jobs 1-4, 11's base and 16 for columns and
- * fast lines) on a 400 x 300 chart.
+ * Column, range column, fast line and bubble charts and their axes, with column and fast-line animation, on a
+ * 400 x 300 chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnChartTest {

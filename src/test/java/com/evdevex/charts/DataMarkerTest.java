@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Data markers and data-marker labels (GUIDE job 12). Label positions are series-space centres; a label box is
+ * Data markers and data-marker labels. Label positions are series-space centres; a label box is
  * its text plus margins of 3 on each side, and the padding between a point and its label is 5.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * HiLo open-close and candle charts (GUIDE jobs 5 and 6) on three points: bull, bear, bull.
+ * HiLo open-close and candle charts on three points: bull, bear, bull.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialChartTest {

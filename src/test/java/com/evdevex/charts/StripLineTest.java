@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Strip lines on the axes of a column chart (issue 8). Columns at x 1 to 5: 1, 3 and 5 are 2 high, 2 and 4 reach
+ * Strip lines on the axes of a column chart. Columns at x 1 to 5: 1, 3 and 5 are 2 high, 2 and 4 reach
  * 30 and 25, so the y axis runs 0 to 30, the x axis 0.6 to 5.4 (columns 0.8 wide), and x 1.5 lies between columns.
  */
 @RunWith(RobolectricTestRunner.class)

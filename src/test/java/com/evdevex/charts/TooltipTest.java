@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 10: a tap on a point shows its tooltip (a black label with white text and a pointer, 10 px from the point).
+ * A tap on a point shows its tooltip (a black label with white text and a pointer, 10 px from the point).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TooltipTest {
