@@ -41,10 +41,10 @@ public class ChartTrackballBehavior extends ChartBehavior {
     private float mYPos;
 
     private ArrayList<ChartPointInfo> mTrackballInfo;
-    private ArrayList<ChartPointInfo> mFinancialPointInfo;
+    private ArrayList<ChartPointInfo> mRangePointInfo;
     private float mConnectorHeight = 10f;
     private RectF mGroupingBackground;
-    private boolean isAnyContinuesSeries;
+    private boolean isAnyContinuousSeries;
     private float mLastYPosition;
 
     private float touchXPos;
@@ -59,7 +59,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
         mLineStyle.setStrokeColor(Color.BLACK);
         mLineStyle.setStrokeWidth(1f);
         mTrackballInfo = new ArrayList<ChartPointInfo>();
-        mFinancialPointInfo = new ArrayList<ChartPointInfo>();
+        mRangePointInfo = new ArrayList<ChartPointInfo>();
         mGroupingBackground = new RectF();
         mLabelStyle = new ChartTrackballLabelStyle() {
             {
@@ -228,7 +228,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // The range-series group box must be placed first: checkBottomCollision tests floating
             // labels against mGroupingBackground, and the float layout subtracts the range labels'
             // total height.
-            if (mFinancialPointInfo.size() > 0) {
+            if (mRangePointInfo.size() > 0) {
                 updateRangeSeriesRect();
             }
             updateFloatAllPointLabels(labels);
@@ -298,7 +298,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
         // Both lists and the last-point fields start empty on every update; nothing carries over
         // from the previous touch.
         mTrackballInfo.clear();
-        mFinancialPointInfo.clear();
+        mRangePointInfo.clear();
         mXValue = 0;
         mYValue = 0;
         mXPos = 0;
@@ -330,8 +330,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
         ArrayList<ChartAxis> currentAxes = new ArrayList<>();
         boolean isSideBySideSeries = false;
         int index;
-        // Number of series whose nearest points have been processed.
-        int seriesIndex = 0;
+        int processedSeriesCount = 0;
         CartesianSeries currentSeries;
         float currentXPos = 0;
         ChartDataPoint chartDataPoint;
@@ -348,17 +347,17 @@ public class ChartTrackballBehavior extends ChartBehavior {
             if (!currentAxes.contains(currentAxis)) {
                 currentAxes.add(currentAxis);
 
-                for(ChartSeries series1 : currentAxis.mRegisteredSeries)
+                for(ChartSeries registeredSeries : currentAxis.mRegisteredSeries)
                 {
                     // Gone series are skipped before the data check, so they never abort the
                     // search.
-                    if(series1.mVisibility == Visibility.Gone)
+                    if(registeredSeries.mVisibility == Visibility.Gone)
                         continue;
 
-                    if (series1.mDataCount <= 0 && !(series1.isSideBySide()))
+                    if (registeredSeries.mDataCount <= 0 && !(registeredSeries.isSideBySide()))
                         return;
 
-                    currentSeries = (CartesianSeries)series1;
+                    currentSeries = (CartesianSeries)registeredSeries;
 
                     // Side-by-side series with no data reach here and are skipped.
                     if ( currentSeries.mDataCount <= 0)
@@ -377,14 +376,14 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
                         mXValue = currentSeries.getXValues()[index];
 
-                        mXPos = (float)sfChart.valueToPoint(currentSeries.getXAxis(), mXValue);
+                        mXPos = sfChart.valueToPoint(currentSeries.getXAxis(), mXValue);
                         // A float NaN widens to a double NaN, so unmappable x values are skipped.
                         if (Double.isNaN(mXPos)) continue;
 
-                        // The first series processed, on any axis, seeds currentXPos; seriesIndex
+                        // The first series processed, on any axis, seeds currentXPos; processedSeriesCount
                         // counts series across all axes and only rises after a series gets past
                         // the empty-data and null-list checks.
-                        if(seriesIndex == 0)
+                        if(processedSeriesCount == 0)
                             currentXPos = mXPos;
 
                         // Based on the current x value position compare with the touched position
@@ -395,14 +394,14 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
                         double pointX = 0.0;
 
-                        // isSideBySideSeries is local to this search; isAnyContinuesSeries is a
+                        // isSideBySideSeries is local to this search; isAnyContinuousSeries is a
                         // field and is not reset here.
                         if((currentSeries.isSideBySide()) && sfChart.isSideBySideSeriesPlacement())
                         {
                             isSideBySideSeries = true;
                         }
                         else {
-                            isAnyContinuesSeries = true;
+                            isAnyContinuousSeries = true;
                         }
 
                         // If the series is SideBySide, then the corresponding marker position
@@ -413,7 +412,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                             pointX = mXValue + currentSeries.sbsInfo.mStart +
                                     ((currentSeries.sbsInfo.mEnd - currentSeries.sbsInfo.mStart) / 2);
 
-                            mXPos = (float)sfChart.valueToPoint(currentSeries.getXAxis(), pointX);
+                            mXPos = sfChart.valueToPoint(currentSeries.getXAxis(), pointX);
                         }
 
                         if (currentSeries.isRangeSeries()) {
@@ -446,7 +445,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                         if (Double.isNaN(mYValue))
                             continue;
 
-                        mYPos = (float)sfChart.valueToPoint(currentSeries.getYAxis(), mYValue);
+                        mYPos = sfChart.valueToPoint(currentSeries.getYAxis(), mYValue);
 
                         // The transposed flag is read from the visible series that selected this
                         // axis, which is also used for the swap below.
@@ -483,7 +482,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                             }
                         }
                     }
-                    seriesIndex ++;
+                    processedSeriesCount ++;
                 }
             }
 
@@ -509,12 +508,12 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         for (ChartPointInfo label : tempInfoCollection) {
 
-            boolean valX1, valX2, valX3, valY1 = false;
-            double valY2;
+            boolean needsTouchInSpan, isLastSlot, isFirstSlot, isTouchInStack = false;
+            double touchAlongXAxis;
             ChartAxis currentAxis = ((CartesianSeries)label.mSeries).getActualXAxis();
             mXValue = label.mSeries.getXValues()[label.mDataPointIndex];
 
-            mXPos = (float)sfChart.valueToPoint(currentAxis, mXValue);
+            mXPos = sfChart.valueToPoint(currentAxis, mXValue);
 
             // Side-by-side pass: only the segment whose pixel slot [firstX, secondX) holds the
             // touch keeps its label.
@@ -529,9 +528,9 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 double firstX = sfChart.valueToPoint(currentAxis, leftValue);
                 double secondX = sfChart.valueToPoint(currentAxis, rightValue);
 
-                valX3 = (((CartesianSeries)label.mSeries)).sideBySideIndex == 0;
-                valX2 = (((CartesianSeries)label.mSeries)).sideBySideIndex == currentAxis.sideBySideSeriesCount - 1;
-                valY2 = label.mSeries.isActualTransposed() ? touchYPos - sfChart.getPaddingTop() : touchXPos - sfChart.getPaddingLeft();
+                isFirstSlot = (((CartesianSeries)label.mSeries)).sideBySideIndex == 0;
+                isLastSlot = (((CartesianSeries)label.mSeries)).sideBySideIndex == currentAxis.sideBySideSeriesCount - 1;
+                touchAlongXAxis = label.mSeries.isActualTransposed() ? touchYPos - sfChart.getPaddingTop() : touchXPos - sfChart.getPaddingLeft();
 
                 // checking whether the series is inversed or transposed.
                 if ((inversedAxis || label.mSeries.isActualTransposed()) &&
@@ -540,22 +539,22 @@ public class ChartTrackballBehavior extends ChartBehavior {
                     double tempX1 = firstX;
                     firstX = secondX;
                     secondX = tempX1;
-                    valX1 = valX2;
-                    valX2 = valX3;
-                    valX3 = valX1;
+                    boolean tempSlot = isLastSlot;
+                    isLastSlot = isFirstSlot;
+                    isFirstSlot = tempSlot;
                 }
                 // Labels not at the chosen x are always dropped; the first slot also keeps touches
                 // before its span and the last slot touches past its span, so a touch in the outer
                 // gap still selects an edge segment.
                 if (currentXPos != mXPos) {
                     mTrackballInfo.remove(label);
-                } else if (valY2 < currentXPos && valX3) {
-                    if (!(valY2 < firstX || (valY2 < secondX && valY2 >= firstX)))
+                } else if (touchAlongXAxis < currentXPos && isFirstSlot) {
+                    if (!(touchAlongXAxis < firstX || (touchAlongXAxis < secondX && touchAlongXAxis >= firstX)))
                         mTrackballInfo.remove(label);
-                } else if (valY2 > currentXPos && valX2) {
-                    if (!((valY2 > secondX && valY2 > firstX) || (valY2 < secondX && valY2 >= firstX)))
+                } else if (touchAlongXAxis > currentXPos && isLastSlot) {
+                    if (!((touchAlongXAxis > secondX && touchAlongXAxis > firstX) || (touchAlongXAxis < secondX && touchAlongXAxis >= firstX)))
                         mTrackballInfo.remove(label);
-                } else if (!(valY2 < secondX && valY2 >= firstX)) {
+                } else if (!(touchAlongXAxis < secondX && touchAlongXAxis >= firstX)) {
                     mTrackballInfo.remove(label);
                 }
             }
@@ -564,36 +563,36 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // and its base.
             if (label.mSeries instanceof StackingSeriesBase && label.mSeries.isSideBySide()) {
                 boolean isInverseAxis = ((CartesianSeries)label.mSeries).getActualYAxis().isInversed();
-                double currentSeriesPoint = (label.mSeries.isActualTransposed()) ? touchXPos - sfChart.getPaddingLeft() : touchYPos - sfChart.getPaddingTop();
+                double touchAlongYAxis = (label.mSeries.isActualTransposed()) ? touchXPos - sfChart.getPaddingLeft() : touchYPos - sfChart.getPaddingTop();
                 double baseYValue = ((StackingSeriesBase)label.mSeries).bottomValues[label.mDataPointIndex];
                 if (Double.isNaN(baseYValue)) continue;
-                float baseValueY = (float)sfChart.valueToPoint(((StackingSeriesBase)label.mSeries).getActualYAxis(), baseYValue);
+                float basePoint = sfChart.valueToPoint(((StackingSeriesBase)label.mSeries).getActualYAxis(), baseYValue);
 
-                double currentSeriesY = (label.mSeries.isActualTransposed()) ? label.mXPosition : label.mYPosition;
+                double stackTopPoint = (label.mSeries.isActualTransposed()) ? label.mXPosition : label.mYPosition;
 
                 // Screen y grows downwards, so "below base" in pixels means the touch is above the
                 // base value on screen.
-                valY1 = currentSeriesPoint < baseValueY && currentSeriesPoint >= currentSeriesY;
-                boolean isBelowBase = currentSeriesPoint < baseValueY;
+                isTouchInStack = touchAlongYAxis < basePoint && touchAlongYAxis >= stackTopPoint;
+                boolean isBelowBase = touchAlongYAxis < basePoint;
 
                 // The first label in the sorted list (the last one when inversed or transposed) is
                 // the edge entry: it keeps any touch beyond its base instead of needing the touch
                 // inside its span.
-                valX1 = mTrackballInfo.size() > 0 && mTrackballInfo.indexOf(label) != 0;
+                needsTouchInSpan = mTrackballInfo.size() > 0 && mTrackballInfo.indexOf(label) != 0;
 
                 if (isInverseAxis || label.mSeries.isActualTransposed()) {
                     // When both inversed and transposed, the pixel direction flips twice, so the
                     // comparison stays as first computed.
                     if (!isInverseAxis || !label.mSeries.isActualTransposed()) {
-                        valY1 = currentSeriesPoint > baseValueY && currentSeriesPoint <= currentSeriesY;
-                        isBelowBase = currentSeriesPoint > baseValueY;
+                        isTouchInStack = touchAlongYAxis > basePoint && touchAlongYAxis <= stackTopPoint;
+                        isBelowBase = touchAlongYAxis > basePoint;
                     }
 
-                    valX1 = mTrackballInfo.size() - 1 >= 1 ? mTrackballInfo.get(mTrackballInfo.size() - 1) != label : false;
+                    needsTouchInSpan = mTrackballInfo.size() - 1 >= 1 ? mTrackballInfo.get(mTrackballInfo.size() - 1) != label : false;
                 }
 
-                if (valX1) {
-                    if (!valY1)
+                if (needsTouchInSpan) {
+                    if (!isTouchInStack)
                         mTrackballInfo.remove(label);
                 } else {
                     if (!isBelowBase)
@@ -604,7 +603,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // Operator precedence makes this: not FloatAllPoints and (any continuous series, or
             // neither transposed nor side-by-side placement).
             if (!(mLabelDisplayMode == TrackballLabelDisplayMode.FloatAllPoints) &&
-                    (isAnyContinuesSeries || !(label.mSeries.isActualTransposed()) &&
+                    (isAnyContinuousSeries || !(label.mSeries.isActualTransposed()) &&
                             !sfChart.isSideBySideSeriesPlacement())) {
                 if (currentXPos != mXPos) {
                     mTrackballInfo.remove(label);
@@ -613,38 +612,38 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 int currentIndex = tempInfoCollection.indexOf(label);
                 // Labels are compared by mYPosition with this touch coordinate: a label survives
                 // only while the touch lies within half the gap to its neighbours.
-                float xValue = touchYPos - ((label.mSeries.isActualTransposed()) ? sfChart.getPaddingTop() :
+                float touchY = touchYPos - ((label.mSeries.isActualTransposed()) ? sfChart.getPaddingTop() :
                         sfChart.getPaddingLeft());
 
                 if (currentIndex < tempInfoCollection.size() - 1) {
-                    ChartPointInfo nextIndex = tempInfoCollection.get(currentIndex + 1);
+                    ChartPointInfo nextLabel = tempInfoCollection.get(currentIndex + 1);
 
                     // A label level with its next neighbour, or a first label lying below the
                     // touch, is kept unconditionally.
-                    if (nextIndex.mYPosition == label.mYPosition || (label.mYPosition > xValue && currentIndex == 0))
+                    if (nextLabel.mYPosition == label.mYPosition || (label.mYPosition > touchY && currentIndex == 0))
                         continue;
 
                     // Removed when the touch is at or past the midpoint to the next label.
                     // Example: label at 100, next at 140, midpoint 120; a touch at 130 removes it.
-                    if (!(xValue < (nextIndex.mYPosition - (nextIndex.mYPosition - label.mYPosition)/2))) {
+                    if (!(touchY < (nextLabel.mYPosition - (nextLabel.mYPosition - label.mYPosition)/2))) {
                         mTrackballInfo.remove(label);
                     } else if (currentIndex != 0) {
-                        ChartPointInfo previousIndex = tempInfoCollection.get(currentIndex - 1);
+                        ChartPointInfo previousLabel = tempInfoCollection.get(currentIndex - 1);
                         // Removed when the touch is before the midpoint with the previous label.
                         // Example: previous 60, label 100, midpoint 80; a touch at 70 removes it.
-                        if (xValue < (label.mYPosition - ((label.mYPosition - previousIndex.mYPosition)) / 2))
+                        if (touchY < (label.mYPosition - ((label.mYPosition - previousLabel.mYPosition)) / 2))
                             mTrackballInfo.remove(label);
                     }
                 }
                 else if (!(currentIndex == 0) && currentIndex == tempInfoCollection.size() - 1) {
 
-                    ChartPointInfo previousIndex = tempInfoCollection.get(currentIndex - 1);
+                    ChartPointInfo previousLabel = tempInfoCollection.get(currentIndex - 1);
 
                     // The last label is removed when the touch lies before the previous label or
                     // before the midpoint between them.
-                    if (xValue < previousIndex.mYPosition)
+                    if (touchY < previousLabel.mYPosition)
                         mTrackballInfo.remove(label);
-                    if  (xValue < label.mYPosition - ((label.mYPosition - previousIndex.mYPosition)) / 2)
+                    if  (touchY < label.mYPosition - ((label.mYPosition - previousLabel.mYPosition)) / 2)
                         mTrackballInfo.remove(label);
                 }
             }
@@ -660,14 +659,14 @@ public class ChartTrackballBehavior extends ChartBehavior {
      * Builds one label for a point: the marker stays at the given position, while the label anchor
      * is moved off the marker for bubble and scatter series. Range labels go into both lists.
      */
-    private void addChartPointInfo(CartesianSeries seriesBase, float xPos, float yPos, int index, String format) {
+    private void addChartPointInfo(CartesianSeries seriesBase, float xPos, float yPos, int index, String labelText) {
         List<ChartDataPoint> chartDataPoints = (List<ChartDataPoint>)seriesBase.getDataSource();
         ChartPointInfo label = new ChartPointInfo();
         label.mSeries = seriesBase;
         label.mMarkerXPos = xPos;
         label.mMarkerYPos = yPos;
-        float xValue;
-        float yValue;
+        float xOffset;
+        float yOffset;
         RectF seriesBounds = sfChart.getSeriesBounds();
 
         // We have to get rely on the marker width and height for bubble and scatter series.
@@ -681,29 +680,29 @@ public class ChartTrackballBehavior extends ChartBehavior {
             if (xPos <= seriesBounds.left)
             {
                 label.mAlignment = RectAlignment.Right;
-                xValue = mMarkerStyle.mWidth / 2.0f > ((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() ? mMarkerStyle.mWidth / 2.0f :((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius();
-                xPos += xValue;
+                xOffset = mMarkerStyle.mWidth / 2.0f > ((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() ? mMarkerStyle.mWidth / 2.0f :((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius();
+                xPos += xOffset;
 
             }
             else if (xPos >= seriesBounds.right)
             {
                 label.mAlignment = RectAlignment.Left;
-                xValue = mMarkerStyle.mWidth / 2.0f > ((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() ? mMarkerStyle.mWidth / 2.0f :((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius();
-                xPos -= xValue;
+                xOffset = mMarkerStyle.mWidth / 2.0f > ((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() ? mMarkerStyle.mWidth / 2.0f :((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius();
+                xPos -= xOffset;
             }
             else
             {
                 // Otherwise the label is lifted above the bubble by the larger of half the marker
                 // height and the radius.
-                yValue = mMarkerStyle.mHeight / 2.0f > ((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() ? mMarkerStyle.mHeight / 2.0f :((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius();
-                yPos -= yValue;
+                yOffset = mMarkerStyle.mHeight / 2.0f > ((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() ? mMarkerStyle.mHeight / 2.0f :((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius();
+                yPos -= yOffset;
                 if (yPos < seriesBounds.top)
                 {
                     // If that lifts it past the top, it is pushed down by twice that amount,
                     // ending the same distance below the centre. Example: radius 12 over a
                     // half-height of 5: up 12, then down 24, 12 below.
-                    yValue = mMarkerStyle.mHeight / 2.0f > ((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() ? mMarkerStyle.mHeight :((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() * 2.0f;
-                    yPos += yValue;
+                    yOffset = mMarkerStyle.mHeight / 2.0f > ((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() ? mMarkerStyle.mHeight :((BubbleSegment)seriesBase.getChartSegments().get(index)).getRadius() * 2.0f;
+                    yPos += yOffset;
                 }
             }
         } else if (seriesBase instanceof ScatterSeries) {
@@ -712,20 +711,20 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
             if (xPos <= seriesBounds.left) {
                 label.mAlignment = RectAlignment.Right;
-                xValue = mMarkerStyle.mWidth > ((ScatterSeries) seriesBase).getScatterWidth() ? mMarkerStyle.mWidth : ((ScatterSeries) seriesBase).getScatterWidth();
-                xPos += xValue / 2.0f;
+                xOffset = mMarkerStyle.mWidth > ((ScatterSeries) seriesBase).getScatterWidth() ? mMarkerStyle.mWidth : ((ScatterSeries) seriesBase).getScatterWidth();
+                xPos += xOffset / 2.0f;
             } else if (xPos >= seriesBounds.right) {
                 label.mAlignment = RectAlignment.Left;
-                xValue = mMarkerStyle.mWidth > ((ScatterSeries) seriesBase).getScatterWidth() ? mMarkerStyle.mWidth : ((ScatterSeries) seriesBase).getScatterWidth();
-                xPos -= xValue / 2.0f;
+                xOffset = mMarkerStyle.mWidth > ((ScatterSeries) seriesBase).getScatterWidth() ? mMarkerStyle.mWidth : ((ScatterSeries) seriesBase).getScatterWidth();
+                xPos -= xOffset / 2.0f;
             } else {
                 // Same as bubbles but with the scatter size. Example: larger height 16: up 8, and
                 // if past the top, down 16, ending 8 below the centre.
-                yValue = mMarkerStyle.mHeight > ((ScatterSeries) seriesBase).getScatterHeight() ? mMarkerStyle.mHeight : ((ScatterSeries) seriesBase).getScatterHeight();
-                yPos -= yValue / 2.0f;
+                yOffset = mMarkerStyle.mHeight > ((ScatterSeries) seriesBase).getScatterHeight() ? mMarkerStyle.mHeight : ((ScatterSeries) seriesBase).getScatterHeight();
+                yPos -= yOffset / 2.0f;
                 if (yPos < seriesBounds.top) {
-                    yValue = mMarkerStyle.mHeight > ((ScatterSeries) seriesBase).getScatterHeight() ? mMarkerStyle.mHeight : ((ScatterSeries) seriesBase).getScatterHeight();
-                    yPos += yValue;
+                    yOffset = mMarkerStyle.mHeight > ((ScatterSeries) seriesBase).getScatterHeight() ? mMarkerStyle.mHeight : ((ScatterSeries) seriesBase).getScatterHeight();
+                    yPos += yOffset;
                 }
             }
         }
@@ -744,13 +743,13 @@ public class ChartTrackballBehavior extends ChartBehavior {
         label.mChartDataPoint = chartDataPoints.get(index);
         label.mDataPointIndex = index;
         // Assign formatted Y value to label
-        label.mLabel = format;
+        label.mLabel = labelText;
 
         // To avoid configuring label properties to each
         // label point info, original label properties are copied and assigned to
         // each label.
         label.mLabelStyle = new ChartTrackballLabelStyle(mLabelStyle);
-        Size labelSize = label.mLabelStyle.measureLabel(format);
+        Size labelSize = label.mLabelStyle.measureLabel(labelText);
         float labelWidth = labelSize.mWidth;
         float labelheight = labelSize.mHeight;
 
@@ -772,7 +771,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
         // one.
         if(label.mSeries.isRangeSeries())
         {
-            mFinancialPointInfo.add(label);
+            mRangePointInfo.add(label);
         }
 
         mTrackballInfo.add(label);
@@ -883,8 +882,8 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 }
 
                 // The range group box is drawn only when it fits wholly inside the series area.
-                if (mFinancialPointInfo.size() > 0 && seriesBounds.contains(mGroupingBackground) && mShowLabel) {
-                    drawGroupedLabels(canvas, mFinancialPointInfo, mGroupingBackground);
+                if (mRangePointInfo.size() > 0 && seriesBounds.contains(mGroupingBackground) && mShowLabel) {
+                    drawGroupedLabels(canvas, mRangePointInfo, mGroupingBackground);
                 }
 
                 if ((mLabelDisplayMode ==TrackballLabelDisplayMode.GroupAllPoints) && mShowLabel) {
@@ -1269,7 +1268,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
         Size labelSize;
         mLastYPosition = 0;
         RectF seriesBounds;
-        float xPos = 0;
+        float lastLabelLeft = 0;
 
         for (ChartPointInfo label : labels) {
 
@@ -1290,11 +1289,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
                         label.mYPosition - mConnectorHeight);
             } else {
                 label.mAlignment = RectAlignment.Right;
-                float xValue = label.mXPosition + mConnectorHeight;
-                float yValue = label.mYPosition - labelSize.mHeight/2.0f;
-                float labelWidth = label.mXPosition + labelSize.mWidth + mConnectorHeight;
-                float labelheight = label.mYPosition + labelSize.mHeight/2.0f;
-                label.mLabelRect.set(xValue, yValue, labelWidth, labelheight);
+                float rectLeft = label.mXPosition + mConnectorHeight;
+                float rectTop = label.mYPosition - labelSize.mHeight/2.0f;
+                float rectRight = label.mXPosition + labelSize.mWidth + mConnectorHeight;
+                float rectBottom = label.mYPosition + labelSize.mHeight/2.0f;
+                label.mLabelRect.set(rectLeft, rectTop, rectRight, rectBottom);
 
             }
 
@@ -1306,40 +1305,40 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // label (or of the range box).
             if (checkBottomCollision(label)) {
 
-                float xValue = label.mXPosition + mConnectorHeight;
-                float labelWidth = label.mXPosition + labelSize.mWidth + mConnectorHeight;
-                float yValue = label.mYPosition - labelSize.mHeight/2.0f;
-                float labelheight = label.mYPosition + labelSize.mHeight/2.0f;
+                float rectLeft = label.mXPosition + mConnectorHeight;
+                float rectRight = label.mXPosition + labelSize.mWidth + mConnectorHeight;
+                float rectTop = label.mYPosition - labelSize.mHeight/2.0f;
+                float rectBottom = label.mYPosition + labelSize.mHeight/2.0f;
 
                 if (label.mAlignment == RectAlignment.Top) {
                     label.mAlignment = RectAlignment.Right;
 
                     if (label.mYPosition - labelSize.mHeight / 2.0f > mLastYPosition) {
-                        label.mLabelRect.set(xValue, yValue, labelWidth, labelheight);
+                        label.mLabelRect.set(rectLeft, rectTop, rectRight, rectBottom);
                     } else {
-                        float top = label.mXPosition + mConnectorHeight;
-                        float top1 = label.mXPosition + labelSize.mWidth + mConnectorHeight;
-                        label.mLabelRect.set(top, mLastYPosition, top1, mLastYPosition + labelSize.mHeight);
+                        float left = label.mXPosition + mConnectorHeight;
+                        float right = label.mXPosition + labelSize.mWidth + mConnectorHeight;
+                        label.mLabelRect.set(left, mLastYPosition, right, mLastYPosition + labelSize.mHeight);
                     }
                 } else if (label.mAlignment == RectAlignment.Right) {
 
                     if (label.mSeries.isActualTransposed()) {
-                        float top = xPos + labelSize.mWidth;
-                        label.mLabelRect.set(xPos, mLastYPosition, top, mLastYPosition + labelSize.mHeight);
+                        float right = lastLabelLeft + labelSize.mWidth;
+                        label.mLabelRect.set(lastLabelLeft, mLastYPosition, right, mLastYPosition + labelSize.mHeight);
                     } else {
                         // The first label of a non-transposed chart is raised so its bottom meets
                         // the point.
                         if (labels.indexOf(label) == 0) {
-                            float top = label.mXPosition + mConnectorHeight;
-                            float top1 = label.mXPosition + labelSize.mWidth + mConnectorHeight;
-                            label.mLabelRect.set(top, label.mYPosition - labelSize.mHeight, top1, label.mYPosition);
+                            float left = label.mXPosition + mConnectorHeight;
+                            float right = label.mXPosition + labelSize.mWidth + mConnectorHeight;
+                            label.mLabelRect.set(left, label.mYPosition - labelSize.mHeight, right, label.mYPosition);
                         } else {
                             if (label.mYPosition - labelSize.mHeight / 2.0f > mLastYPosition) {
-                                label.mLabelRect.set(xValue, yValue, labelWidth, labelheight);
+                                label.mLabelRect.set(rectLeft, rectTop, rectRight, rectBottom);
                             } else {
-                                float top = label.mXPosition + mConnectorHeight;
-                                float top1 = label.mXPosition + labelSize.mWidth + mConnectorHeight;
-                                label.mLabelRect.set(top, mLastYPosition, top1, mLastYPosition + labelSize.mHeight);
+                                float left = label.mXPosition + mConnectorHeight;
+                                float right = label.mXPosition + labelSize.mWidth + mConnectorHeight;
+                                label.mLabelRect.set(left, mLastYPosition, right, mLastYPosition + labelSize.mHeight);
                             }
                         }
                     }
@@ -1349,7 +1348,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
                         float left = label.mXPosition - labelSize.mWidth - mConnectorHeight;
                         float right = label.mXPosition - mConnectorHeight;
-                        label.mLabelRect.set(left, yValue, right, labelheight);
+                        label.mLabelRect.set(left, rectTop, right, rectBottom);
                     } else {
                         float left = label.mXPosition - labelSize.mWidth - mConnectorHeight;
                         float right = label.mXPosition - mConnectorHeight;
@@ -1361,7 +1360,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                         float left = label.mXPosition - labelSize.mWidth - mConnectorHeight;
                         float right = label.mXPosition - mConnectorHeight;
 
-                        label.mLabelRect.set(left, yValue, right, labelheight);
+                        label.mLabelRect.set(left, rectTop, right, rectBottom);
                     } else {
                         float left = label.mXPosition - labelSize.mWidth - mConnectorHeight;
                         float right = label.mXPosition - mConnectorHeight;
@@ -1378,7 +1377,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // Room still needed below: all label heights, less the range labels and those already
             // placed.
             Size totalSize = getTotalLabelSize(mTrackballInfo);
-            totalSize.mHeight -= getTotalLabelSize(mFinancialPointInfo).mHeight;
+            totalSize.mHeight -= getTotalLabelSize(mRangePointInfo).mHeight;
             totalSize.mHeight = totalSize.mHeight - stackedHeight;
 
             // Example: bottom 500, 78 px still needed, rect 26 tall: when top + 78 >= 500, the
@@ -1390,7 +1389,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
             stackedHeight = stackedHeight + label.mLabelRect.height();
             mLastYPosition = label.mLabelRect.bottom;
-            xPos = label.mLabelRect.left;
+            lastLabelLeft = label.mLabelRect.left;
 
             // A Top or Bottom label that ended up beside its point is turned to point sideways.
             if (label.mAlignment == RectAlignment.Bottom || label.mAlignment == RectAlignment.Top) {
@@ -1546,19 +1545,19 @@ public class ChartTrackballBehavior extends ChartBehavior {
      */
     private Size getTotalLabelSize(List<ChartPointInfo> labels) {
         float totalHeight = 0;
-        float minWidth = 0;
+        float maxWidth = 0;
 
         for (ChartPointInfo label : labels) {
             if (!label.isVisible())
                 continue;
             Size labelSize = label.mLabelStyle.measureLabel(label.mLabel);
             totalHeight += label.mLabelRect.height();
-            if (minWidth < labelSize.mWidth) {
-                minWidth = labelSize.mWidth;
+            if (maxWidth < labelSize.mWidth) {
+                maxWidth = labelSize.mWidth;
             }
         }
 
-        return new Size(minWidth, totalHeight);
+        return new Size(maxWidth, totalHeight);
     }
 
     /**
@@ -1571,15 +1570,15 @@ public class ChartTrackballBehavior extends ChartBehavior {
         double openValue = series.mChartDataManager.openValues[index];
         double closeValue = series.mChartDataManager.closeValues[index];
 
-        float highPoint = (float)sfChart.valueToPoint(series.getYAxis(), highValue);
-        float yPos = (float)sfChart.valueToPoint(series.getYAxis(), lowValue);
-        float openYPoint = (float)sfChart.valueToPoint(series.getYAxis(), openValue);
-        float closeYPoint = (float)sfChart.valueToPoint(series.getYAxis(), closeValue);
+        float highPoint = sfChart.valueToPoint(series.getYAxis(), highValue);
+        float lowPoint = sfChart.valueToPoint(series.getYAxis(), lowValue);
+        float openYPoint = sfChart.valueToPoint(series.getYAxis(), openValue);
+        float closeYPoint = sfChart.valueToPoint(series.getYAxis(), closeValue);
         mXValue = series.getXValues()[index];
-        float xPos = (float)sfChart.valueToPoint(series.getXAxis(), series.getXValues()[index]);
-        mYPos =  yPos;
+        float xPos = sfChart.valueToPoint(series.getXAxis(), series.getXValues()[index]);
+        mYPos =  lowPoint;
         updateDataPointInfo(series, index, "High : " + getFormattedValue(highValue), highValue, xPos, highPoint);
-        updateDataPointInfo(series, index, "Low : " + getFormattedValue(lowValue), lowValue, xPos, yPos);
+        updateDataPointInfo(series, index, "Low : " + getFormattedValue(lowValue), lowValue, xPos, lowPoint);
         updateDataPointInfo(series, index, "Open : " + getFormattedValue(openValue), openValue, xPos, openYPoint);
         updateDataPointInfo(series, index, "Close : " + getFormattedValue(closeValue), closeValue, xPos, closeYPoint);
     }
@@ -1588,22 +1587,22 @@ public class ChartTrackballBehavior extends ChartBehavior {
      * Unlike the single-value path, this check has no 1 px tolerance. mXPos and mYPos end up at
      * the last label added.
      */
-    private void updateDataPointInfo(CartesianSeries series, int index, String header, double yValue, float xPos, float yPos) {
-        float xValue, yValue_;
+    private void updateDataPointInfo(CartesianSeries series, int index, String labelText, double yValue, float xPos, float yPos) {
+        float pointX, pointY;
         if (series.isActualTransposed()) {
-            xValue = yPos;
-            yValue_ = xPos;
+            pointX = yPos;
+            pointY = xPos;
         } else {
-            xValue = xPos;
-            yValue_ = yPos;
+            pointX = xPos;
+            pointY = yPos;
         }
 
-        if (!sfChart.getSeriesBounds().contains(xValue, yValue_))
+        if (!sfChart.getSeriesBounds().contains(pointX, pointY))
             return;
         mYValue = yValue;
-        mXPos = xValue;
-        mYPos = yValue_;
-        addChartPointInfo(series, xValue, yValue_, index, header);
+        mXPos = pointX;
+        mYPos = pointY;
+        addChartPointInfo(series, pointX, pointY, index, labelText);
     }
 
     private void updateRangeColumnSeriesPoint(CartesianSeries series, int index)
@@ -1612,19 +1611,19 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         double lowValue = series.mChartDataManager.lowValues[index];
 
-        float highPoint = (float)sfChart.valueToPoint(series.getYAxis(), highValue);
+        float highPoint = sfChart.valueToPoint(series.getYAxis(), highValue);
 
-        float yPos = (float)sfChart.valueToPoint(series.getYAxis(), lowValue);
+        float lowPoint = sfChart.valueToPoint(series.getYAxis(), lowValue);
 
         mXValue = series.getXValues()[index];
 
-        float xPos = (float)sfChart.valueToPoint(series.getXAxis(), series.getXValues()[index]);
+        float xPos = sfChart.valueToPoint(series.getXAxis(), series.getXValues()[index]);
 
-        mYPos = yPos;
+        mYPos = lowPoint;
 
         updateDataPointInfo(series, index, "High : " + getFormattedValue(highValue), highValue, xPos, highPoint);
 
-        updateDataPointInfo(series, index, "Low : " + getFormattedValue(lowValue), lowValue, xPos, yPos);
+        updateDataPointInfo(series, index, "Low : " + getFormattedValue(lowValue), lowValue, xPos, lowPoint);
     }
 
     /**
@@ -1633,9 +1632,9 @@ public class ChartTrackballBehavior extends ChartBehavior {
      */
     private void updateRangeSeriesRect() {
         RectF seriesBounds = sfChart.getSeriesBounds();
-        ChartPointInfo labelWithPosition = mFinancialPointInfo.get(0);
+        ChartPointInfo labelWithPosition = mRangePointInfo.get(0);
         RectF segmentRect;
-        Size totalSize = getTotalLabelSize(mFinancialPointInfo);
+        Size totalSize = getTotalLabelSize(mRangePointInfo);
 
         if (labelWithPosition.mSeries.isActualTransposed()) {
             labelWithPosition.mAlignment = RectAlignment.Right;
