@@ -20,20 +20,20 @@ abstract class BarSeries extends XyDataSeries {
      * (right of a negative one). Across the bar it is kept inside the plot: y 5 with height 20 becomes 10. While
      * zoomed in the label only moves along the bar, without clamping.
      */
-    static void drawBarAutoLabel(CartesianSeries obj, DataMarkerPosition position, int index, Canvas canvas, String label,
+    static void drawBarAutoLabel(CartesianSeries series, DataMarkerPosition position, int index, Canvas canvas, String label,
                                  float xPosition, float yPosition, float labelWidth, float labelHeight, double yValue, float padding) {
         boolean positive = yValue > 0;
         float right = xPosition + labelWidth / 2 + padding;
         float left = xPosition - labelWidth / 2 - padding;
-        if (ChartDataMarkerHelper.isZoomed(obj)) {
+        if (ChartDataMarkerHelper.isZoomed(series)) {
             xPosition = (position == DataMarkerPosition.Bottom) != positive ? right : left;
-            obj.drawDataMarkerLabel(index, canvas, label, xPosition, yPosition);
+            series.drawDataMarkerLabel(index, canvas, label, xPosition, yPosition);
             return;
         }
 
-        float width = obj.mArea.mSeriesClipRect.width();
-        float height = obj.mArea.mSeriesClipRect.height();
-        boolean hasConnector = obj.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0;
+        float width = series.mArea.mSeriesClipRect.width();
+        float height = series.mArea.mSeriesClipRect.height();
+        boolean hasConnector = series.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0;
         if (yPosition - labelHeight / 2 <= 0) {
             yPosition = labelHeight / 2;
         } else if (yPosition + labelHeight / 2 >= height) {
@@ -66,7 +66,7 @@ abstract class BarSeries extends XyDataSeries {
                 xPosition = left;
             }
         }
-        obj.drawDataMarkerLabel(index, canvas, label, xPosition, yPosition);
+        series.drawDataMarkerLabel(index, canvas, label, xPosition, yPosition);
     }
 
     /**

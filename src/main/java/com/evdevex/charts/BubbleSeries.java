@@ -101,8 +101,8 @@ public class BubbleSeries extends XyDataSeries
     @Override
     protected void createSegments()
     {
-        double[] xLents = getXValues();
-        double[] yLents = getYValues();
+        double[] xValues = getXValues();
+        double[] yValues = getYValues();
         double[] size = getSize();
         // Largest Size magnitude, seeded from the first entry. Each bubble's radius is scaled by
         // |Size| / maxSize, so the entry of that magnitude gets the maximum radius.
@@ -121,12 +121,12 @@ public class BubbleSeries extends XyDataSeries
 
         // A non-indexed series with x values uses them. Otherwise the point's position in the data
         // is the x value.
-        if (!isIndexed() && xLents != null)
+        if (!isIndexed() && xValues != null)
         {
             for (int i = 0; i < count; i++)
             {
                 // Example: min 30, max 60, Size 5, maxSize 10 gives radius 30 + 30 * 0.5 = 45.
-                createBubbleSegment(xLents[i], yLents[i], Math.abs(size[i]), maxSize);
+                createBubbleSegment(xValues[i], yValues[i], Math.abs(size[i]), maxSize);
             }
         }
         else
@@ -134,25 +134,25 @@ public class BubbleSeries extends XyDataSeries
             // Creates segment for a Bubble using the index as x value
             for (int i = 0; i < count; i++)
             {
-                createBubbleSegment(i, yLents[i], Math.abs(size[i]), maxSize);
+                createBubbleSegment(i, yValues[i], Math.abs(size[i]), maxSize);
             }
         }
     }
     
-    private void createBubbleSegment(double xLent, double yLent, double sizeLent, double maxSize)
+    private void createBubbleSegment(double xValue, double yValue, double sizeValue, double maxSize)
     {
         //To find Bubble Size
         float maximumRadius = mMaximumRadius;
         float minimumRadius = mMinimumRadius;
         // This is a double division, so it never throws. When maxSize is 0 the result is NaN or
         // infinite, and so is the radius.
-        double percentage = sizeLent / maxSize;
+        double sizeRatio = sizeValue / maxSize;
 
         BubbleSegment segment = (BubbleSegment)createSegment();
         segment.mSeries = this;
         // The third value is the computed radius. The label and connector code reads it back as
         // the segment's mSize.
-        segment.setData(new double[] { xLent, yLent, minimumRadius + (maximumRadius - minimumRadius) * (float)percentage });
+        segment.setData(new double[] { xValue, yValue, minimumRadius + (maximumRadius - minimumRadius) * (float)sizeRatio });
         mChartSegments.add(segment);
     }
 

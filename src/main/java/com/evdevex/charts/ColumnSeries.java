@@ -174,7 +174,7 @@ public class ColumnSeries extends XyDataSeries {
 
     /**
      * @hide
-     * @param obj
+     * @param series
      * @param canvas
      * @param label
      * @param xPosition
@@ -183,7 +183,7 @@ public class ColumnSeries extends XyDataSeries {
      * @param labelHeight
      * @param yValue
      */
-    static void drawColumnAutoLabel(CartesianSeries obj, DataMarkerPosition position, int index, Canvas canvas, String label, float xPosition,
+    static void drawColumnAutoLabel(CartesianSeries series, DataMarkerPosition position, int index, Canvas canvas, String label, float xPosition,
 			float yPosition, float labelWidth, float labelHeight, double yValue, float padding) {
 
 		// Positions are label centres. When zoomed in on either axis the label only moves
@@ -194,7 +194,7 @@ public class ColumnSeries extends XyDataSeries {
 			// Positive values put the label above the point. If that would cross the top edge, it
 			// is pinned under the top when a connector is used, or else moved below the point.
 			if (yValue > 0) {
-                if(obj.getXAxis().getZoomFactor() < 1 || obj.getYAxis().getZoomFactor() < 1){
+                if(series.getXAxis().getZoomFactor() < 1 || series.getYAxis().getZoomFactor() < 1){
                     yPosition =yPosition - (labelHeight / 2) - padding;
                 }else {
                     // Clamps horizontally. For example, x 10 with width 40 gives a left edge of
@@ -202,20 +202,20 @@ public class ColumnSeries extends XyDataSeries {
                     xPosition = xPosition - (labelWidth / 2);
                     if (xPosition <= 0) {
                         xPosition = labelWidth / 2;
-                    } else if (xPosition + labelWidth >= obj.mArea.mSeriesClipRect.width()) {
-                        xPosition = obj.mArea.mSeriesClipRect.width() - labelWidth / 2;
+                    } else if (xPosition + labelWidth >= series.mArea.mSeriesClipRect.width()) {
+                        xPosition = series.mArea.mSeriesClipRect.width() - labelWidth / 2;
                     } else {
                         xPosition += labelWidth / 2;
                     }
 
                     if (yPosition - labelHeight - padding <= 0) {
-                        if (obj.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) {
+                        if (series.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) {
                             yPosition = labelHeight / 2 + padding;
                         } else {
                             yPosition = yPosition + labelHeight / 2 + padding;
                         }
-                    } else if (yPosition + labelHeight / 2 + padding >= obj.mArea.mSeriesClipRect.height()) {
-                        yPosition = obj.mArea.mSeriesClipRect.height() - labelHeight / 2;
+                    } else if (yPosition + labelHeight / 2 + padding >= series.mArea.mSeriesClipRect.height()) {
+                        yPosition = series.mArea.mSeriesClipRect.height() - labelHeight / 2;
                     } else {
                         yPosition = yPosition - labelHeight / 2 - padding;
                     }
@@ -226,23 +226,23 @@ public class ColumnSeries extends XyDataSeries {
 			} else {
                 // Non-positive values put the label below the point, and it flips or pins near the
                 // bottom edge.
-                if(obj.getXAxis().getZoomFactor() < 1 || obj.getYAxis().getZoomFactor() < 1){
+                if(series.getXAxis().getZoomFactor() < 1 || series.getYAxis().getZoomFactor() < 1){
                     yPosition =yPosition + (labelHeight / 2) + padding;
                 }else {
                     xPosition = xPosition - (labelWidth / 2);
                     if (xPosition <= 0) {
                         xPosition = labelWidth / 2;
-                    } else if (xPosition + labelWidth >= obj.mArea.mSeriesClipRect.width()) {
-                        xPosition = obj.mArea.mSeriesClipRect.width() - labelWidth / 2;
+                    } else if (xPosition + labelWidth >= series.mArea.mSeriesClipRect.width()) {
+                        xPosition = series.mArea.mSeriesClipRect.width() - labelWidth / 2;
                     } else {
                         xPosition += labelWidth / 2;
                     }
 
                     if (yPosition - labelHeight / 2 <= 0) {
                         yPosition = labelHeight / 2;
-                    } else if (yPosition + labelHeight + padding >= obj.mArea.mSeriesClipRect.height()) {
-                        if (obj.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) {
-                            yPosition = obj.mArea.mSeriesClipRect.height() - labelHeight / 2 - padding;
+                    } else if (yPosition + labelHeight + padding >= series.mArea.mSeriesClipRect.height()) {
+                        if (series.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0) {
+                            yPosition = series.mArea.mSeriesClipRect.height() - labelHeight / 2 - padding;
                         } else {
                             yPosition = yPosition - labelHeight / 2 - padding;
                         }
@@ -254,7 +254,7 @@ public class ColumnSeries extends XyDataSeries {
 		} else {
             // At the Bottom position the label sits below the point for positive values and above
             // it otherwise, inside the column near its base.
-            if(obj.getXAxis().getZoomFactor() < 1 || obj.getYAxis().getZoomFactor() < 1){
+            if(series.getXAxis().getZoomFactor() < 1 || series.getYAxis().getZoomFactor() < 1){
                 if (yValue > 0) {
                     yPosition = yPosition + (labelHeight / 2) + padding;
                 } else {
@@ -264,8 +264,8 @@ public class ColumnSeries extends XyDataSeries {
                 xPosition = xPosition - (labelWidth / 2);
                 if (xPosition <= 0) {
                     xPosition = labelWidth / 2;
-                } else if (xPosition + labelWidth >= obj.mArea.mSeriesClipRect.width()) {
-                    xPosition = obj.mArea.mSeriesClipRect.width() - labelWidth / 2;
+                } else if (xPosition + labelWidth >= series.mArea.mSeriesClipRect.width()) {
+                    xPosition = series.mArea.mSeriesClipRect.width() - labelWidth / 2;
                 } else {
                     xPosition += labelWidth / 2;
                 }
@@ -274,8 +274,8 @@ public class ColumnSeries extends XyDataSeries {
                 if (abovePosition <= 0) {
                     yPosition = (labelHeight / 2) + padding;
 
-                } else if (belowPosition >= obj.mArea.mSeriesClipRect.height()) {
-                    yPosition = obj.mArea.mSeriesClipRect.height() - (labelHeight / 2) - padding;
+                } else if (belowPosition >= series.mArea.mSeriesClipRect.height()) {
+                    yPosition = series.mArea.mSeriesClipRect.height() - (labelHeight / 2) - padding;
                 } else {
                     yPosition = yValue > 0 ? belowPosition : abovePosition;
                 }
@@ -283,7 +283,7 @@ public class ColumnSeries extends XyDataSeries {
 
         }
 
-        obj.drawDataMarkerLabel(index, canvas, label, xPosition, yPosition);
+        series.drawDataMarkerLabel(index, canvas, label, xPosition, yPosition);
 	}
 
     @Override

@@ -235,21 +235,21 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
 
         float y = highY;
         float x = highX;
-        float connectorHeight = 0.0f;
+        float padding = 0.0f;
         if (dataMarker.getConnectorLineStyle().connectorHeight == 0) {
-            connectorHeight = dataMarker.labelStyle.getLabelPadding();
+            padding = dataMarker.labelStyle.getLabelPadding();
         }
 
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
             if (isActualTransposed())
-                x -= ((labelSize.mWidth / 2) + connectorHeight);
+                x -= ((labelSize.mWidth / 2) + padding);
             else
-                y += ((labelSize.mHeight / 2) + connectorHeight);
+                y += ((labelSize.mHeight / 2) + padding);
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer) {
             if (isActualTransposed())
-                x += ((labelSize.mWidth / 2) + connectorHeight);
+                x += ((labelSize.mWidth / 2) + padding);
             else
-                y -= ((labelSize.mHeight / 2) + connectorHeight);
+                y -= ((labelSize.mHeight / 2) + padding);
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Auto && !(getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1)) {
             if (x - (labelSize.mWidth / 2) <= 0)
                 x = labelSize.mWidth / 2;
@@ -257,9 +257,9 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                 x = mArea.mSeriesClipRect.width() - (labelSize.mWidth / 2);
 
             if (y <= labelSize.mHeight / 2)
-                y = (labelSize.mHeight / 2) + connectorHeight;
+                y = (labelSize.mHeight / 2) + padding;
             else if (y >= (mArea.mSeriesClipRect.height() - (labelSize.mHeight / 2)))
-                y = mArea.mSeriesClipRect.height() - (labelSize.mHeight / 2) - connectorHeight;
+                y = mArea.mSeriesClipRect.height() - (labelSize.mHeight / 2) - padding;
         }
 
         drawDataMarkerLabel(index, canvas, highLabel, x, y);
@@ -274,22 +274,22 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
 
         float y = lowY;
         float x = lowX;
-        float connectorHeight = 0.0f;
+        float padding = 0.0f;
 
         if (dataMarker.getConnectorLineStyle().connectorHeight == 0) {
-            connectorHeight = dataMarker.labelStyle.getLabelPadding();
+            padding = dataMarker.labelStyle.getLabelPadding();
         }
 
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
             if (isActualTransposed())
-                x += ((labelSize.mWidth / 2) + connectorHeight);
+                x += ((labelSize.mWidth / 2) + padding);
             else
-                y -= ((labelSize.mHeight / 2) + connectorHeight);
+                y -= ((labelSize.mHeight / 2) + padding);
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer) {
             if (isActualTransposed())
-                x -= ((labelSize.mWidth / 2) + connectorHeight);
+                x -= ((labelSize.mWidth / 2) + padding);
             else
-                y += ((labelSize.mHeight / 2) + connectorHeight);
+                y += ((labelSize.mHeight / 2) + padding);
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Auto && !(getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1)) {
             if (x <= (labelSize.mWidth / 2))
                 x = (labelSize.mWidth / 2);
@@ -297,9 +297,9 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                 x = mArea.mSeriesClipRect.width() - (labelSize.mWidth / 2);
 
             if (y <= (labelSize.mHeight / 2))
-                y = (labelSize.mHeight / 2) + connectorHeight;
-            else if (y >= (mArea.mSeriesClipRect.height() - (labelSize.mHeight / 2) - connectorHeight))
-                y = mArea.mSeriesClipRect.height() - (labelSize.mHeight / 2) - connectorHeight;
+                y = (labelSize.mHeight / 2) + padding;
+            else if (y >= (mArea.mSeriesClipRect.height() - (labelSize.mHeight / 2) - padding))
+                y = mArea.mSeriesClipRect.height() - (labelSize.mHeight / 2) - padding;
         }
 
         drawDataMarkerLabel(index, canvas, lowLabel, x, y);

@@ -71,8 +71,8 @@ public class RangeColumnSeries extends RangeSeriesBase {
         sbsInfo = getSideBySideInfo();
 
         for (int i = 0; i < count; i++) {
-            double yValue = xArray[i];
-            createColumnSegment(yValue + sbsInfo.mStart, highArray[i], yValue + sbsInfo.mEnd, lowArray[i]);
+            double xValue = xArray[i];
+            createColumnSegment(xValue + sbsInfo.mStart, highArray[i], xValue + sbsInfo.mEnd, lowArray[i]);
         }
     }
 

@@ -73,22 +73,22 @@ public abstract class RangeSeriesBase extends CartesianSeries {
 
             float xHigh, xLow, yHigh, yLow;
 
-            // In both branches, (xLow, yLow) is the screen point of the high value and (xHigh,
-            // yHigh) is that of the low value. When transposed, values map to x and the category
+            // In both branches, (xHigh, yHigh) is the screen point of the high value and (xLow,
+            // yLow) is that of the low value. When transposed, values map to x and the category
             // maps to y.
             if (isActualTransposed()) {
-                xHigh = getMarkerLowPos(index, pointLow);
-                xLow = getMarkerHighPos(index, pointHigh);
-                yHigh = yLow = getMarkerXPos(index, xValue);
+                xLow = getMarkerLowPos(index, pointLow);
+                xHigh = getMarkerHighPos(index, pointHigh);
+                yLow = yHigh = getMarkerXPos(index, xValue);
             } else {
-                xLow = xHigh = getMarkerXPos(index, xValue);
-                yLow = getMarkerHighPos(index, pointHigh);
-                yHigh = getMarkerLowPos(index, pointLow);
+                xHigh = xLow = getMarkerXPos(index, xValue);
+                yHigh = getMarkerHighPos(index, pointHigh);
+                yLow = getMarkerLowPos(index, pointLow);
             }
 
             if (showMarker) {
-                drawDataMarker(index, canvas, fillPaint, strokePaint, xLow, yLow);
                 drawDataMarker(index, canvas, fillPaint, strokePaint, xHigh, yHigh);
+                drawDataMarker(index, canvas, fillPaint, strokePaint, xLow, yLow);
             }
 
             String labelHigh = getHighLabel(index);
@@ -101,52 +101,52 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 Path pathHigh = new Path();
                 Path pathLow = new Path();
 
-                pathHigh.moveTo(xLow, yLow);
-                pathLow.moveTo(xHigh, yHigh);
+                pathHigh.moveTo(xHigh, yHigh);
+                pathLow.moveTo(xLow, yLow);
 
                 // Only the high-value end moves sideways. With height 10 and angle 45°, it shifts
                 // by about 7.07 px.
-                xLow = getConnectorLineEndPointX(index, xLow, pointHigh, angleInRadians, height);
+                xHigh = getConnectorLineEndPointX(index, xHigh, pointHigh, angleInRadians, height);
                 // The larger value always gets the HighY direction, even when high and low are
                 // reversed in the data.
                 if (pointHigh > pointLow) {
-                    yLow = getConnectorLineEndPointHighY(index, yLow, pointHigh, angleInRadians, height);
-                    yHigh = getConnectorLineEndPointLowY(index, yHigh, pointLow, angleInRadians, height);
+                    yHigh = getConnectorLineEndPointHighY(index, yHigh, pointHigh, angleInRadians, height);
+                    yLow = getConnectorLineEndPointLowY(index, yLow, pointLow, angleInRadians, height);
                 } else {
-                    yLow = getConnectorLineEndPointLowY(index, yLow, pointHigh, angleInRadians, height);
-                    yHigh = getConnectorLineEndPointHighY(index, yHigh, pointLow, angleInRadians, height);
+                    yHigh = getConnectorLineEndPointLowY(index, yHigh, pointHigh, angleInRadians, height);
+                    yLow = getConnectorLineEndPointHighY(index, yLow, pointLow, angleInRadians, height);
                 }
 
                 // Keep the connector end points inside the series area for Auto position
                 if (dataMarker.labelStyle.getLabelPosition() == DataMarkerLabelPosition.Auto) {
-                    // Clamped only when neither axis is zoomed. xHigh is not clamped here because
+                    // Clamped only when neither axis is zoomed. xLow is not clamped here because
                     // the connector never moves it sideways.
                     if (getXAxis().getZoomFactor() == 1 && getYAxis().getZoomFactor() == 1) {
 
                         // High
-                        if (xLow < 0) {
-                            xLow = 0;
-                        } else if (xLow > mArea.mSeriesClipRect.width()) {
-                            xLow = mArea.mSeriesClipRect.width();
+                        if (xHigh < 0) {
+                            xHigh = 0;
+                        } else if (xHigh > mArea.mSeriesClipRect.width()) {
+                            xHigh = mArea.mSeriesClipRect.width();
                         }
 
-                        if (yLow < 0) {
-                            yLow = 0;
-                        } else if (yLow > mArea.mSeriesClipRect.height()) {
-                            yLow = mArea.mSeriesClipRect.height();
-                        }
-
-                        // Low
                         if (yHigh < 0) {
                             yHigh = 0;
                         } else if (yHigh > mArea.mSeriesClipRect.height()) {
                             yHigh = mArea.mSeriesClipRect.height();
                         }
+
+                        // Low
+                        if (yLow < 0) {
+                            yLow = 0;
+                        } else if (yLow > mArea.mSeriesClipRect.height()) {
+                            yLow = mArea.mSeriesClipRect.height();
+                        }
                     }
                 }
 
-                pathHigh.lineTo(xLow, yLow);
-                pathLow.lineTo(xHigh, yHigh);
+                pathHigh.lineTo(xHigh, yHigh);
+                pathLow.lineTo(xLow, yLow);
 
                 // The selected-point color wins only when selection is enabled and
                 // mSelectedDataPointColor is not Integer.MAX_VALUE. Otherwise the series palette
@@ -172,9 +172,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 }
             }
             if (showLabel) {
-                // Coordinates are passed crosswise. Inside drawShowLabel, (xHigh, yHigh) is the
-                // high value's point and (xLow, yLow) is the low value's point.
-                drawShowLabel(canvas, index, xHigh, xLow, yLow, yHigh, pointHigh, pointLow, labelHigh, labelLow, labelSize);
+                drawShowLabel(canvas, index, xLow, xHigh, yHigh, yLow, pointHigh, pointLow, labelHigh, labelLow, labelSize);
             }
         }
 
