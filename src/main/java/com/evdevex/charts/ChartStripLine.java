@@ -20,8 +20,8 @@ import java.util.Iterator;
 public class ChartStripLine {
 
     /**
-     * These three fields stay package-private so drawStripLines can read the repeat step, the
-     * width and the end of the repeat run directly.
+     * These three fields stay package-private so NumericalStripLine can read the repeat step and
+     * the width and set the end of the repeat run.
      */
     double mRepeatEvery;
     double mWidth;
@@ -425,13 +425,13 @@ public class ChartStripLine {
      * type gives 0, so only a Number holding NaN reaches the NaN checks in the rect methods.
      */
     private double convertToDouble(Object object) {
-        double start = 0d;
+        double value = 0d;
         if (object instanceof Number) {
-            start = ((Number) object).doubleValue();
+            value = ((Number) object).doubleValue();
         } else if (object instanceof Date) {
-            start = ((Date) object).getTime();
+            value = ((Date) object).getTime();
         }
-        return start;
+        return value;
     }
 
     /**
@@ -446,7 +446,7 @@ public class ChartStripLine {
         x1 = xaxis.valueToPoint(start);
 
         if (!stripLine.mIsSegmented) {
-            double end = getActualWidth(start);
+            double end = getActualEnd(start);
             // Skips a band lying wholly outside the visible range. For example, a band from 12 to
             // 15 is skipped when the visible range is 0 to 10.
             if (end < xaxis.mVisibleRange.mStart || start > xaxis.mVisibleRange.mEnd) {
@@ -492,7 +492,7 @@ public class ChartStripLine {
             if (stripLine.mIsPixelWidth) {
                 x2 = (float) (x1 + stripLine.mWidth);
             } else {
-                double end = getActualWidth(start);
+                double end = getActualEnd(start);
                 // The end value is clamped to the visible end before conversion, because the
                 // segmented path has no range rejection.
                 x2 = xaxis.valueToPoint(end > xaxis.mVisibleRange.mEnd ? xaxis.mVisibleRange.mEnd : end);
@@ -522,29 +522,29 @@ public class ChartStripLine {
      * Builds the band rectangle for a vertical axis. Screen y grows downward, so a band extends
      * upward from the start point by subtracting from y1.
      */
-    private RectF getVerticalStripLineRect(ChartAxis xaxis, ChartAxis yaxis, ChartStripLine stripLine, double start) {
+    private RectF getVerticalStripLineRect(ChartAxis axis, ChartAxis perpendicularAxis, ChartStripLine stripLine, double start) {
 
         RectF chartStripLineRect = null;
         float y1, y2, x1, x2;
 
-        y1 = xaxis.valueToPoint(start);
+        y1 = axis.valueToPoint(start);
         if (!stripLine.mIsSegmented) {
             if (stripLine.mIsPixelWidth) {
                 // Pixel width is capped at the axis height. For example, a width of 500 on a
                 // 300-pixel axis gives y2 = y1 - 300.
-                if (stripLine.mWidth < xaxis.mArrangeRect.height()) {
+                if (stripLine.mWidth < axis.mArrangeRect.height()) {
                     y2 = (float) (y1 - stripLine.mWidth);
                 } else {
-                    y2 = y1 - xaxis.mArrangeRect.height();
+                    y2 = y1 - axis.mArrangeRect.height();
                 }
             } else {
-                double end = getActualWidth(start);
-                y2 = xaxis.valueToPoint(end);
+                double end = getActualEnd(start);
+                y2 = axis.valueToPoint(end);
             }
 
             // Keeps y2 at or below the axis top in series coordinates, so the band cannot rise
             // above the plot area.
-            float topPoint = xaxis.mArrangeRect.top - xaxis.mSfChart.getSeriesBounds().top;
+            float topPoint = axis.mArrangeRect.top - axis.mSfChart.getSeriesBounds().top;
 
             y2 = y2 > topPoint ? y2 : topPoint;
 
@@ -556,8 +556,8 @@ public class ChartStripLine {
 
             // An unsegmented band spans the full width of the perpendicular axis, shifted into
             // series coordinates.
-            x1 = yaxis.mArrangeRect.left - xaxis.mSfChart.getSeriesBounds().left;
-            x2 = yaxis.mArrangeRect.width() + yaxis.mArrangeRect.left - xaxis.mSfChart.getSeriesBounds().left;
+            x1 = perpendicularAxis.mArrangeRect.left - axis.mSfChart.getSeriesBounds().left;
+            x2 = perpendicularAxis.mArrangeRect.width() + perpendicularAxis.mArrangeRect.left - axis.mSfChart.getSeriesBounds().left;
 
             chartStripLineRect = new RectF(x1, y1, x2, y2);
 
@@ -571,11 +571,11 @@ public class ChartStripLine {
             if (stripLine.mIsPixelWidth) {
                 y2 = (float) (y1 - stripLine.mWidth);
             } else {
-                double end = getActualWidth(start);
-                y2 = xaxis.valueToPoint(end > xaxis.mVisibleRange.mEnd ? xaxis.mVisibleRange.mEnd : end);
+                double end = getActualEnd(start);
+                y2 = axis.valueToPoint(end > axis.mVisibleRange.mEnd ? axis.mVisibleRange.mEnd : end);
             }
-            x1 = yaxis.valueToPoint(segStart);
-            x2 = yaxis.valueToPoint(segEnd);
+            x1 = perpendicularAxis.valueToPoint(segStart);
+            x2 = perpendicularAxis.valueToPoint(segEnd);
 
             if (x1 > x2) {
                 float temp = x1;
@@ -598,12 +598,12 @@ public class ChartStripLine {
      * This class returns 0, so non-pixel bands computed here end at value 0 unless a subclass
      * overrides this method.
      */
-    double getActualWidth(double x1) {
+    double getActualEnd(double start) {
         return 0;
     }
 
     /**
-     * Returning 0 here makes repeatLoc 0 in drawStripLines, so the band is drawn only once.
+     * Returning 0 here makes step 0 in drawStripLines, so the band is drawn only once.
      */
     double getActualPeriodStrip() {
         return 0;
@@ -733,24 +733,24 @@ public class ChartStripLine {
      */
     void drawStripLines(Canvas graphics, ChartAxis axis, ChartStripLine stripLine) {
 
-        // The perpendicular axis is chosen in this order: first the chart axis whose name matches
-        // mSegmentAxisName, then the first associated axis, then the other of the chart's primary
-        // and secondary axes.
+        // With mSegmentAxisName set, the perpendicular axis is the chart axis of that name, else the
+        // first associated axis. Without a name, it is the first associated axis, else the other of
+        // the chart's primary and secondary axes.
         ChartAxis perpendicularAxis = null;
         if (stripLine.mSegmentAxisName != null) {
             Iterator<ChartAxis> iterator = stripLine.mAxis.mSfChart.mAxes.iterator();
             while (iterator.hasNext()) {
-                ChartAxis secondaryAxis = iterator.next();
-                if (stripLine.mSegmentAxisName.equals(secondaryAxis.mName)) {
-                    perpendicularAxis = secondaryAxis;
+                ChartAxis chartAxis = iterator.next();
+                if (stripLine.mSegmentAxisName.equals(chartAxis.mName)) {
+                    perpendicularAxis = chartAxis;
                     break;
                 }
             }
             if (perpendicularAxis == null && axis.getAssociatedAxes().size() > 0) {
-                perpendicularAxis = (ChartAxis) axis.getAssociatedAxes().get(0);
+                perpendicularAxis = axis.getAssociatedAxes().get(0);
             }
         } else if (axis.getAssociatedAxes().size() > 0) {
-            perpendicularAxis = (ChartAxis) axis.getAssociatedAxes().get(0);
+            perpendicularAxis = axis.getAssociatedAxes().get(0);
         } else {
             perpendicularAxis = axis == axis.mSfChart.getSecondaryAxis() ? axis.mSfChart.getPrimaryAxis() : axis.mSfChart.getSecondaryAxis();
         }
@@ -759,7 +759,7 @@ public class ChartStripLine {
         double lastLoc = mActualRepeatUntil != 0 ? mActualRepeatUntil : axis instanceof LogarithmicAxis ? ((LogarithmicAxis) axis).getPowValue(axis.mVisibleRange.mEnd) : axis.mVisibleRange.mEnd;
         double period = getActualPeriodStrip();
         // When the end lies below the start, the step is negated so the walk moves downward.
-        double repeatLoc = lastLoc < loc ? period * -1 : period;
+        double step = lastLoc < loc ? period * -1 : period;
         // A do-while loop always draws at least one band, even when the period is 0.
         do {
 
@@ -774,15 +774,15 @@ public class ChartStripLine {
                 if (stripLine.mText != null)
                     drawText(graphics, rect, stripLine);
             }
-            // On a logarithmic axis the walk steps by repeatLoc in log space, so bands are
+            // On a logarithmic axis the walk adds the step in log space, so bands are
             // evenly spaced on screen rather than in value.
-            if (axis instanceof LogarithmicAxis && repeatLoc != 0) {
-                loc = ((LogarithmicAxis) axis).getPowValue(((LogarithmicAxis) axis).getLogValue(loc) + repeatLoc);
+            if (axis instanceof LogarithmicAxis && step != 0) {
+                loc = ((LogarithmicAxis) axis).getPowValue(((LogarithmicAxis) axis).getLogValue(loc) + step);
             } else {
                 // For example, start 2, period 3 and end 10 draw bands at 2, 5 and 8, and the walk
                 // stops at 11.
-                loc += repeatLoc;
+                loc += step;
             }
-        } while (repeatLoc != 0 && (lastLoc < mActualStart ? loc > lastLoc : loc < lastLoc));
+        } while (step != 0 && (lastLoc < mActualStart ? loc > lastLoc : loc < lastLoc));
     }
 }

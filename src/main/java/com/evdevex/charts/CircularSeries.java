@@ -32,7 +32,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 	 * Gets a value indicating whether to avoid the intersecting labels.
 	 * 
 	 * @Default value is false.
-	 * @Remarks If EnableSmartLabels is true, then when labels intersects each other
+	 * @Remarks If smart labels are enabled, then when labels intersects each other
 	 *          then those labels automatically align to the appropriate side to avoid
 	 *          intersection.
 	 */
@@ -54,33 +54,33 @@ public abstract class CircularSeries extends AccumulationSeries {
 		double x;
 		double y;
 
-		final boolean outSideExteded = getDataMarkerPosition() == CircularSeriesDataMarkerPosition.OutsideExtended;
+		final boolean isOutsideExtended = getDataMarkerPosition() == CircularSeriesDataMarkerPosition.OutsideExtended;
 
 		// With smart labels in OutsideExtended mode, mDataMarkerOrder holds every point index.
 		// Points whose angle mod 2π lies in (1.57, 4.71), about π/2 to 3π/2, come first, sorted by
 		// marker Y. The rest follow, sorted the same way. Java's % keeps the sign of the angle, so
 		// a negative angle never falls in that range and joins the second group.
-		if (outSideExteded && isSmartLabelsEnabled()) {
-			HashMap<Integer, Float> below = new HashMap<Integer, Float>();
+		if (isOutsideExtended && isSmartLabelsEnabled()) {
+			HashMap<Integer, Float> markerYByIndex = new HashMap<Integer, Float>();
 			for (int i = 0; i < mDataCount; i++) {
 				if (getAngle(i) % (Math.PI * 2) > 1.57 && getAngle(i) % (Math.PI * 2) < 4.71)
-					below.put(i, getMarkerYPos(i, yValues[i]));
+					markerYByIndex.put(i, getMarkerYPos(i, yValues[i]));
 			}
-			sortByValues(below);
+			sortByValues(markerYByIndex);
 			// The map must be emptied here, or the second sort would append the first group's
 			// indexes a second time.
-			below.clear();
+			markerYByIndex.clear();
 			for (int i = 0; i < mDataCount; i++) {
 				if (getAngle(i) % (Math.PI * 2) <= 1.57 || getAngle(i) % (Math.PI * 2) >= 4.71)
-					below.put(i, getMarkerYPos(i, yValues[i]));
+					markerYByIndex.put(i, getMarkerYPos(i, yValues[i]));
 			}
-			sortByValues(below);
+			sortByValues(markerYByIndex);
 		}
 
 		// In OutsideExtended mode the connector length is 10% of the radius, so radius 200 gives
 		// 20. A length of zero or less draws no connector and places the label on the marker.
-		float connectorHeight = outSideExteded? radius * 0.1f : this.dataMarker.connectorLineStyle.connectorHeight;
-		float[] labelPosition = outSideExteded ? getLabelPosition() : null;
+		float connectorHeight = isOutsideExtended? radius * 0.1f : this.dataMarker.connectorLineStyle.connectorHeight;
+		float[] labelPosition = isOutsideExtended ? getLabelPosition() : null;
 		// The value -1 is a "not yet read" marker set by the constructor, so the stroke color is
 		// captured once on first draw. An ARGB int of -1 is opaque white, so a white stroke color
 		// is re-read on every pass.
@@ -118,19 +118,19 @@ public abstract class CircularSeries extends AccumulationSeries {
 	}
 
 	// Appends the point indexes ordered by marker Y position, then by index.
-	private void sortByValues(HashMap<Integer, Float> below) {
+	private void sortByValues(HashMap<Integer, Float> markerYByIndex) {
 
 		// Ties on Y fall back to the index, so the order does not depend on HashMap iteration. For
 		// example, {2:50, 0:50, 1:10} appends 1, 0, 2. Indexes are appended without clearing, so
 		// the caller must clear mDataMarkerOrder after each pass.
-		List<HashMap.Entry<Integer, Float>> list = new ArrayList<HashMap.Entry<Integer, Float>>(below.entrySet());
+		List<HashMap.Entry<Integer, Float>> list = new ArrayList<HashMap.Entry<Integer, Float>>(markerYByIndex.entrySet());
 		Collections.sort(list, new Comparator<Object>() {
 			@SuppressWarnings("unchecked")
 			public int compare(Object o1, Object o2) {
-				return (((Comparable<Float>) ((Map.Entry<Integer, Float>) o1).getValue())
-						.compareTo(((Map.Entry<Integer, Float>) o2).getValue()) == 0) ? (((Comparable<Integer>) ((Map.Entry<Integer, Float>) o1).getKey()))
+				return (((Map.Entry<Integer, Float>) o1).getValue()
+						.compareTo(((Map.Entry<Integer, Float>) o2).getValue()) == 0) ? ((Map.Entry<Integer, Float>) o1).getKey()
 						.compareTo(((Map.Entry<Integer, Float>) o2).getKey())
-						: (((Comparable<Float>) ((Map.Entry<Integer, Float>) o1).getValue()))
+						: ((Map.Entry<Integer, Float>) o1).getValue()
 								.compareTo(((Map.Entry<Integer, Float>) o2).getValue());
 			}
 		});
@@ -151,7 +151,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 
 	private void renderConnectorLine(int index, float angle, float x, float y, float markerX, float markerY,
 			float[] labelPosition, Path connectorLine, Canvas canvas) {
-		boolean isValueAboveZero = angle % (Math.PI * 2) > 1.57 && angle % (Math.PI * 2) < 4.71;
+		boolean isLeftHalf = angle % (Math.PI * 2) > 1.57 && angle % (Math.PI * 2) < 4.71;
 		int color = mChartSegments.get(index).getColor();
 		float labelX, labelY;
 		Paint connectorLineBrush = this.dataMarker.connectorLineStyle.getPaint();
@@ -165,20 +165,20 @@ public abstract class CircularSeries extends AccumulationSeries {
 			if (getDataMarkerPosition() == CircularSeriesDataMarkerPosition.OutsideExtended) {
 				Size labelSize = dataMarker.labelStyle.measureLabel(markerLabelContent);
 				float labelStartX;
-				if (isValueAboveZero)
+				if (isLeftHalf)
 					labelStartX = labelPosition[0] - labelSize.mWidth / 2;
 				else
 					labelStartX = labelPosition[1] - labelSize.mWidth / 2;
 
-				float connectorLineHeight = labelSize.mWidth / 2 * (isValueAboveZero ? 1 : -1);
+				float labelOffsetX = labelSize.mWidth / 2 * (isLeftHalf ? 1 : -1);
 
 				// The extra length is one tenth of the distance from the marker to the label's
 				// start. For example, a marker at (300,200) with labelStartX 400 and y 200 gives
 				// 10.
 				float connectorLength = ((float) Math.sqrt(Math.pow((markerX - labelStartX), 2)
 						+ Math.pow((markerY - y), 2))) / 10;
-				labelX = isValueAboveZero ? labelStartX + connectorLength + connectorLineHeight
-						: labelStartX - connectorLength - connectorLineHeight;
+				labelX = isLeftHalf ? labelStartX + connectorLength + labelOffsetX
+						: labelStartX - connectorLength - labelOffsetX;
 				if (isSmartLabelsEnabled()) {
 					mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, y, labelSize.mWidth, labelSize.mHeight);
 
@@ -186,8 +186,8 @@ public abstract class CircularSeries extends AccumulationSeries {
 					// label, separated by marginBottom. The bend point is pushed radius * 0.1
 					// outward, so radius 200 gives 20.
 					if (isIntersect()) {
-						float shiftedX = labelX + connectorLineHeight;
-						bendX = (float) (isValueAboveZero ? shiftedX + radius / 2 * 0.2 : shiftedX - radius / 2 * 0.2);
+						float shiftedX = labelX + labelOffsetX;
+						bendX = (float) (isLeftHalf ? shiftedX + radius / 2 * 0.2 : shiftedX - radius / 2 * 0.2);
 						labelY = mPrevRect.bottom + this.dataMarker.labelStyle.marginBottom + mCurrentRect.height()
 								/ 2;
 						mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, labelY, labelSize.mWidth,
@@ -205,9 +205,9 @@ public abstract class CircularSeries extends AccumulationSeries {
 						mLabelsIntersected = true;
 				}
 			} else {
-				float connectorLineHeight = dataMarker.connectorLineStyle.connectorHeight / 2
-						* (isValueAboveZero ? -1 : 1);
-				labelX = x + connectorLineHeight;
+				float labelOffsetX = dataMarker.connectorLineStyle.connectorHeight / 2
+						* (isLeftHalf ? -1 : 1);
+				labelX = x + labelOffsetX;
 			}
 
 			// Auto clamping uses the labelWidth and labelHeight fields, not the measured size. A
@@ -238,7 +238,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 				if (isLabelShifted) {
 					// The bend is added only when it lies outward of the elbow. Otherwise the line
 					// runs straight to the shifted label.
-					if (isValueAboveZero ? bendX < x : bendX > x)
+					if (isLeftHalf ? bendX < x : bendX > x)
 						connectorLine.lineTo(bendX, labelHeight / 2 + labelY);
 					connectorLine.lineTo(labelX, labelY);
 				} else
@@ -309,10 +309,10 @@ public abstract class CircularSeries extends AccumulationSeries {
 			String markerLabelContent = getMarkerLabelContent(index);
 
 			Size size = this.dataMarker.labelStyle.measureLabel(markerLabelContent);
-			boolean isValueAboveZero = getAngle(index) % (Math.PI * 2) > 1.57
+			boolean isLeftHalf = getAngle(index) % (Math.PI * 2) > 1.57
 					&& getAngle(index) % (Math.PI * 2) < 4.71;
 			// The test uses 3.14, about π, where the other tests use 1.57 and 4.71.
-			boolean isLeftSidePoints = getAngle(index) % (Math.PI * 2) < 3.14;
+			boolean isLowerHalf = getAngle(index) % (Math.PI * 2) < 3.14;
 			// Padding applies only when the connector height is exactly 0.
 			float labelPadding = this.dataMarker.getConnectorLineStyle().connectorHeight == 0 ? this.dataMarker.labelStyle
 					.getLabelPadding() : 0;
@@ -331,37 +331,37 @@ public abstract class CircularSeries extends AccumulationSeries {
 				drawDataMarkerLabel(index, canvas, markerLabelContent, labelX, labelY);
 				break;
 			case Inner:
-				drawInnerLabel(index, canvas, markerLabelContent, labelX + offsetX, labelY + offsetY, isValueAboveZero,
-						isLeftSidePoints, size.mWidth, size.mHeight, labelPadding);
+				drawInnerLabel(index, canvas, markerLabelContent, labelX + offsetX, labelY + offsetY, isLeftHalf,
+						isLowerHalf, size.mWidth, size.mHeight, labelPadding);
 				break;
 			case Outer:
-				drawOuterLabel(index, canvas, markerLabelContent, labelX + offsetX, labelY + offsetY, isValueAboveZero,
-						isLeftSidePoints, size.mWidth, size.mHeight, labelPadding);
+				drawOuterLabel(index, canvas, markerLabelContent, labelX + offsetX, labelY + offsetY, isLeftHalf,
+						isLowerHalf, size.mWidth, size.mHeight, labelPadding);
 				break;
 			}
 		}
 	}
 
 	void drawInnerLabel(int index, Canvas canvas, String markerLabelContent, float labelX, float labelY,
-			boolean isValueAboveZero, boolean isLeftSidePoints, float width, float height, float labelPadding) {
+			boolean isLeftHalf, boolean isLowerHalf, float width, float height, float labelPadding) {
 		if (this.getDataMarkerPosition() == CircularSeriesDataMarkerPosition.Inside) {
-			labelX = isValueAboveZero ? labelX + width / 2 + labelPadding : labelX - width / 2
+			labelX = isLeftHalf ? labelX + width / 2 + labelPadding : labelX - width / 2
 					- labelPadding;
-			labelY = isLeftSidePoints ? labelY - height / 2 - labelPadding : labelY + height / 2
+			labelY = isLowerHalf ? labelY - height / 2 - labelPadding : labelY + height / 2
 					+ labelPadding;
 		} else {
 			if (this.getDataMarkerPosition() == CircularSeriesDataMarkerPosition.Outside) {
 				if (this.getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
-					labelX = isValueAboveZero ? labelX + width / 2 + labelPadding : labelX - width / 2
+					labelX = isLeftHalf ? labelX + width / 2 + labelPadding : labelX - width / 2
 							- labelPadding;
-					labelY = isLeftSidePoints ? labelY - height / 2 - labelPadding : labelY + height / 2
+					labelY = isLowerHalf ? labelY - height / 2 - labelPadding : labelY + height / 2
 							+ labelPadding;
 				} else {
-					labelX = isValueAboveZero ? labelX + width / 2 + labelPadding : labelX - width / 2
+					labelX = isLeftHalf ? labelX + width / 2 + labelPadding : labelX - width / 2
 							+ labelPadding;
 				}
 			} else if (this.getDataMarkerPosition() == CircularSeriesDataMarkerPosition.OutsideExtended) {
-				labelX = isValueAboveZero ? labelX + width / 2 : labelX - width / 2;
+				labelX = isLeftHalf ? labelX + width / 2 : labelX - width / 2;
 			}
 		}
 
@@ -374,25 +374,25 @@ public abstract class CircularSeries extends AccumulationSeries {
 	}
 
 	void drawOuterLabel(int index, Canvas canvas, String markerLabelContent, float labelX, float labelY,
-			boolean isValueAboveZero, boolean isLeftSidePoints, float width, float height, float labelPadding) {
+			boolean isLeftHalf, boolean isLowerHalf, float width, float height, float labelPadding) {
 		if (this.getDataMarkerPosition() == CircularSeriesDataMarkerPosition.Inside) {
-			labelX = isValueAboveZero ? labelX - width / 2 - labelPadding : labelX + width / 2
+			labelX = isLeftHalf ? labelX - width / 2 - labelPadding : labelX + width / 2
 					+ labelPadding;
-			labelY = isLeftSidePoints ? labelY + height / 2 + labelPadding : labelY - height / 2
+			labelY = isLowerHalf ? labelY + height / 2 + labelPadding : labelY - height / 2
 					- labelPadding;
 		} else {
 			if (this.getDataMarkerPosition() == CircularSeriesDataMarkerPosition.Outside) {
 				if (this.getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
-					labelX = isValueAboveZero ? labelX - width / 2 - labelPadding : labelX + width / 2
+					labelX = isLeftHalf ? labelX - width / 2 - labelPadding : labelX + width / 2
 							+ labelPadding;
-					labelY = isLeftSidePoints ? labelY + height / 2 + labelPadding : labelY - height / 2
+					labelY = isLowerHalf ? labelY + height / 2 + labelPadding : labelY - height / 2
 							- labelPadding;
 				} else {
-					labelX = isValueAboveZero ? labelX - width / 2 - labelPadding : labelX + width / 2
+					labelX = isLeftHalf ? labelX - width / 2 - labelPadding : labelX + width / 2
 							+ labelPadding;
 				}
 			} else if (this.getDataMarkerPosition() == CircularSeriesDataMarkerPosition.OutsideExtended) {
-				labelX = isValueAboveZero ? labelX - width / 2 : labelX + width / 2;
+				labelX = isLeftHalf ? labelX - width / 2 : labelX + width / 2;
 			}
 		}
 
@@ -429,25 +429,25 @@ public abstract class CircularSeries extends AccumulationSeries {
 	 * widest on the other side is 150, [1] is capped at 650.
 	 */
 	private float[] getLabelPosition() {
-		float leftSideLabelMaxWidth = 0f, rightSideLabelMaxWidth = 0f, labelX, labelY;
-		boolean isLeftSidePoints;
-		float labelWidth;
+		float leftSideLabelMaxWidth = 0f, rightSideLabelMaxWidth = 0f, rightLimitX, leftColumnX;
+		boolean isLeftHalf;
+		float rightColumnX;
 		for (int i = 0; i < mDataCount; i++) {
 			String markerLabelContent = getMarkerLabelContent(i);
-			isLeftSidePoints = getAngle(i) % (Math.PI * 2) > 1.57
+			isLeftHalf = getAngle(i) % (Math.PI * 2) > 1.57
 					&& (getAngle(i) % (Math.PI * 2)) < 4.71;
 			Size size = dataMarker.labelStyle.measureLabel(markerLabelContent);
-			if (isLeftSidePoints)
+			if (isLeftHalf)
 				leftSideLabelMaxWidth = Math.max(leftSideLabelMaxWidth, size.mWidth);
 			else
 				rightSideLabelMaxWidth = Math.max(rightSideLabelMaxWidth, size.mWidth);
 		}
-		labelX = mArea.mAvailableSize.getWidth() - rightSideLabelMaxWidth;
-		labelY = this.mArea.mAvailableSize.getWidth() / 2 - radius - radius * 0.5f;
-		labelWidth = this.mArea.mAvailableSize.getWidth() / 2 + radius + radius * 0.5f;
-		labelY = labelY < leftSideLabelMaxWidth ? leftSideLabelMaxWidth : labelY;
-		labelWidth = labelWidth > labelX ? labelX : labelWidth;
-		return new float[] { labelY, labelWidth };
+		rightLimitX = mArea.mAvailableSize.getWidth() - rightSideLabelMaxWidth;
+		leftColumnX = this.mArea.mAvailableSize.getWidth() / 2 - radius - radius * 0.5f;
+		rightColumnX = this.mArea.mAvailableSize.getWidth() / 2 + radius + radius * 0.5f;
+		leftColumnX = leftColumnX < leftSideLabelMaxWidth ? leftSideLabelMaxWidth : leftColumnX;
+		rightColumnX = rightColumnX > rightLimitX ? rightLimitX : rightColumnX;
+		return new float[] { leftColumnX, rightColumnX };
 	}
 
 	/**
@@ -459,7 +459,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 	}
 
 	/**
-	 * The angle sentinel -1 and empty per-pass lists are set up here, before any draw.
+	 * The connector color sentinel -1 and empty per-pass lists are set up here, before any draw.
 	 */
 	public CircularSeries() {
 		mConnectorType = ConnectorType.Line;
@@ -499,7 +499,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 				-180, -90, 0, 90, 180, 270, 360, 360 + 90, 360 + 180, 360 + 270 };
 		ArrayList<Integer> segregatedAngles = new ArrayList<Integer>();
 		if (sAngle < eAngle) {
-			for (int i = 0; i < 15; i++) {
+			for (int i = 0; i < angles.length; i++) {
 				if (angles[i] > sAngle && angles[i] < eAngle) {
 					// Negative remainders are lifted into range. For example, -450 % 360 = -90,
 					// which becomes 270.
@@ -507,7 +507,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 				}
 			}
 		} else {
-			for (int i = 0; i < 15; i++) {
+			for (int i = 0; i < angles.length; i++) {
 				if (angles[i] < sAngle && angles[i] > eAngle) {
 					segregatedAngles.add((int) (angles[i] % 360 < 0 ? (angles[i] % 360 + 360) : angles[i] % 360));
 				}
@@ -608,25 +608,25 @@ public abstract class CircularSeries extends AccumulationSeries {
 	 */
 	float getMinMaxValue(PointF start, PointF end, int degrees) {
 		float value = 0;
-		float startY = Math.min(start.x, end.x);
-		float endX = Math.min(start.y, end.y);
-		float startX = Math.max(start.x, end.x);
-		float endY = Math.max(start.y, end.y);
+		float minX = Math.min(start.x, end.x);
+		float minY = Math.min(start.y, end.y);
+		float maxX = Math.max(start.x, end.x);
+		float maxY = Math.max(start.y, end.y);
 		switch (degrees) {
 		case 0:
-			value = startY;
+			value = minX;
 			break;
 		case 90:
-			value = endX;
+			value = minY;
 			break;
 		case 180:
-			value = startX;
+			value = maxX;
 			break;
 		case 270:
-			value = endY;
+			value = maxY;
 			break;
 		case 360:
-			value = startY;
+			value = minX;
 			break;
 		}
 		return value;
@@ -645,39 +645,38 @@ public abstract class CircularSeries extends AccumulationSeries {
 	 * height). It steps 0.01 radians at a time until isIntersect finds no overlap with any earlier
 	 * label or a full turn has been tried, pulling each try inside the clip area with getEdges.
 	 */
-	private PointF getSmartLabelsForInside(int index, float x, float y, float size, float height, Canvas canvas) {
-		float endAngle = getAngle(index);
+	private PointF getSmartLabelsForInside(int index, float x, float y, float width, float height, Canvas canvas) {
+		float searchAngle = getAngle(index);
 		float radius = this.radius * 2 + dataMarker.getConnectorLineStyle().connectorHeight + (mCurrentRect.width() + mCurrentRect.height()) / 2;
 		double[] xValues = getXValues();
 		double[] yValues = getYValues();
 		float pointX;
 		float pointY;
-		PointF point = getEdges(x, y, size, height);
+		PointF point = getEdges(x, y, width, height);
 		pointX = point.x;
 		pointY = point.y;
 		boolean isIntersectionFound = false;
-		boolean isIterationFinished = false;
+		boolean isStepTaken = false;
 		boolean drawConnectorLine = dataMarker.connectorLineStyle.connectorHeight > 0 ? drawSmartLabelsConnectorLineforInside(
 				pointX, pointY, xValues, yValues, index) : false;
 		do {
-			isIterationFinished = false;
-			if (isIntersect() && endAngle < getAngle(index) + 2 * Math.PI) {
+			isStepTaken = false;
+			if (isIntersect() && searchAngle < getAngle(index) + 2 * Math.PI) {
 
 				isIntersectionFound = true;
-				endAngle += 0.01;
-				float posX = this.center.x + (float) (radius * Math.cos(endAngle));
-				float posY = this.center.y + (float) (radius * Math.sin(endAngle));
-				mCurrentRect = dataMarker.labelStyle.getLabelRect(posX, posY, size, height);
-				point = getEdges(posX, posY, size, height);
+				searchAngle += 0.01;
+				float posX = this.center.x + (float) (radius * Math.cos(searchAngle));
+				float posY = this.center.y + (float) (radius * Math.sin(searchAngle));
+				mCurrentRect = dataMarker.labelStyle.getLabelRect(posX, posY, width, height);
+				point = getEdges(posX, posY, width, height);
 				pointX = point.x;
 				pointY = point.y;
-				isIterationFinished = true;
+				isStepTaken = true;
 			}
 
-		} while (isIterationFinished != false);
+		} while (isStepTaken != false);
 
-		// Once the label has moved, the connector is rebuilt to its final spot. mLabelsIntersected
-		// then stops renderConnectorLine from drawing the label again.
+		// Once the label has moved, the connector is rebuilt to its final spot.
 		if (isIntersectionFound) {
 			mLabelsIntersected = true;
 			drawConnectorLine = drawSmartLabelsConnectorLineforInside(pointX, pointY, xValues, yValues, index);
@@ -694,38 +693,38 @@ public abstract class CircularSeries extends AccumulationSeries {
 	 * Same search as the inside case, but on a circle of radius + connector height + half of
 	 * (width + height).
 	 */
-	private PointF getSmartLabelsForOutside(int index, float x, float y, float size, float height, Canvas canvas) {
-		float endAngle = getAngle(index);
-		float radius = this.radius + dataMarker.getConnectorLineStyle().connectorHeight + (size + height) / 2;
+	private PointF getSmartLabelsForOutside(int index, float x, float y, float width, float height, Canvas canvas) {
+		float searchAngle = getAngle(index);
+		float radius = this.radius + dataMarker.getConnectorLineStyle().connectorHeight + (width + height) / 2;
 		double[] xValues = getXValues();
 		double[] yValues = getYValues();
 		float pointX;
 		float pointY;
-		PointF point = getEdges(x, y, size, height);
+		PointF point = getEdges(x, y, width, height);
 		pointX = point.x;
 		pointY = point.y;
 		boolean isIntersectionFound = false;
 
-		boolean isIterationFinished = false;
+		boolean isStepTaken = false;
 		boolean drawConnectorLine = dataMarker.connectorLineStyle.connectorHeight > 0 ? drawSmartLabelsConnectorLineforOutside(
-				pointX, pointY, xValues, yValues, index, endAngle) : false;
+				pointX, pointY, xValues, yValues, index, searchAngle) : false;
 		do {
-			isIterationFinished = false;
-			if (isIntersect() && endAngle < getAngle(index) + 2 * Math.PI) {
+			isStepTaken = false;
+			if (isIntersect() && searchAngle < getAngle(index) + 2 * Math.PI) {
 
 				isIntersectionFound = true;
-				endAngle += 0.01;
-				float posX = this.center.x + (float) (radius * Math.cos(endAngle));
-				float posY = this.center.y + (float) (radius * Math.sin(endAngle));
-				mCurrentRect = dataMarker.labelStyle.getLabelRect(posX, posY, size, height);
-				point = getEdges(posX, posY, size, height);
+				searchAngle += 0.01;
+				float posX = this.center.x + (float) (radius * Math.cos(searchAngle));
+				float posY = this.center.y + (float) (radius * Math.sin(searchAngle));
+				mCurrentRect = dataMarker.labelStyle.getLabelRect(posX, posY, width, height);
+				point = getEdges(posX, posY, width, height);
 				pointX = point.x;
 				pointY = point.y;
 
-				isIterationFinished = true;
+				isStepTaken = true;
 			}
 
-		} while (isIterationFinished != false);
+		} while (isStepTaken != false);
 
 		if (isIntersectionFound) {
 			// The rebuilt connector bends along the point's own angle, not the stepped search
@@ -793,41 +792,41 @@ public abstract class CircularSeries extends AccumulationSeries {
 	 * larger than the area ends up at the left or top edge. mCurrentRect is rebuilt only when
 	 * something moved.
 	 */
-	private PointF getEdges(float x, float y, float size, float height) {
-		boolean isIntersect = false;
+	private PointF getEdges(float x, float y, float width, float height) {
+		boolean isMoved = false;
 		if (mCurrentRect.right > mArea.mSeriesClipRect.width()) {
 			x = mArea.mSeriesClipRect.width() - mCurrentRect.width() / 2;
-			isIntersect = true;
+			isMoved = true;
 		}
 		if (mCurrentRect.bottom > mArea.mSeriesClipRect.height()) {
 			y = mArea.mSeriesClipRect.height() - mCurrentRect.height() / 2;
-			isIntersect = true;
+			isMoved = true;
 		}
 
 		if (mCurrentRect.left < 0) {
 			x = mCurrentRect.width() / 2;
-			isIntersect = true;
+			isMoved = true;
 		}
 		if (mCurrentRect.top < 0) {
 			y = mCurrentRect.height() / 2;
-			isIntersect = true;
+			isMoved = true;
 		}
-		if (isIntersect)
-			mCurrentRect = dataMarker.labelStyle.getLabelRect(x, y, size, height);
+		if (isMoved)
+			mCurrentRect = dataMarker.labelStyle.getLabelRect(x, y, width, height);
 		return new PointF(x, y);
 	}
 
 	/**
-	 * mCurrentRect must be set before the search, because isIntersect and getEdges read it. The
+	 * mCurrentRect must be set before the search, because isMoved and getEdges read it. The
 	 * result is added to bounds afterwards so later labels avoid it.
 	 */
-	private PointF getSmartLabelsPosition(int index, Canvas canvas, String markerLabelContent, float x, float y, float size, float height) {
-		mCurrentRect = this.dataMarker.labelStyle.getLabelRect(x, y, size, height);
+	private PointF getSmartLabelsPosition(int index, Canvas canvas, String markerLabelContent, float x, float y, float width, float height) {
+		mCurrentRect = this.dataMarker.labelStyle.getLabelRect(x, y, width, height);
 		PointF point = null;
 		if (this.getDataMarkerPosition() == CircularSeriesDataMarkerPosition.Outside)
-			point = getSmartLabelsForOutside(index, x, y, size, height, canvas);
+			point = getSmartLabelsForOutside(index, x, y, width, height, canvas);
 		else
-			point = getSmartLabelsForInside(index, x, y, size, height, canvas);
+			point = getSmartLabelsForInside(index, x, y, width, height, canvas);
 		bounds.add(mCurrentRect);
 		return point;
 	}

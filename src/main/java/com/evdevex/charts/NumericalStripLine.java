@@ -68,7 +68,7 @@ public class NumericalStripLine extends ChartStripLine {
      * as the repeat step is, so every band has the same height on screen.
      */
     @Override
-    double getActualWidth(double start) {
+    double getActualEnd(double start) {
         if (mAxis instanceof LogarithmicAxis) {
             LogarithmicAxis axis = (LogarithmicAxis) mAxis;
             return axis.getPowValue(axis.getLogValue(start) + mWidth);
