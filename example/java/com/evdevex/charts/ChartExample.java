@@ -2,6 +2,7 @@ package com.evdevex.charts;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View.MeasureSpec;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class ChartExample {
         chart.layout(0, 0, 400, 300);
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(Color.WHITE);
         chart.draw(canvas);
         try (FileOutputStream out = new FileOutputStream("target/chart-example.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

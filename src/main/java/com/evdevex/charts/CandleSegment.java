@@ -1,6 +1,7 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -32,28 +33,28 @@ public class CandleSegment extends HiLoOpenCloseSegment
             return;
         }
 
-        float toOpenY;
-        float closeY;
-        float openX;
-        float closeX;
+        float top;
+        float bottom;
+        float left;
+        float right;
 
-        toOpenY = openPointY;
-        closeY = closePointY;
-        openX = openPointX;
-        closeX = closePointX;
+        top = openPointY;
+        bottom = closePointY;
+        left = openPointX;
+        right = closePointX;
 
         // Sorts the body edges so the rectangle is top-left to bottom-right whether the candle
         // rises or falls. hitTest does the same.
         if (openPointY > closePointY)
         {
-            toOpenY = closePointY;
-            closeY = openPointY;
+            top = closePointY;
+            bottom = openPointY;
         }
 
         if (closePointX < openPointX)
         {
-            closeX = openPointX;
-            openX = closePointX;
+            right = openPointX;
+            left = closePointX;
         }
 
         canvas.drawLine(centerHigh, highPointY, centerLow, lowPointY, getStrokePaint()); // Draws the high,low lines
@@ -61,14 +62,14 @@ public class CandleSegment extends HiLoOpenCloseSegment
         // The fill is inset by a quarter of the stroke and the outline by half. The outline's
         // outer edge then lands on the body bounds. Example: stroke 4 gives a fill inset of 1 and
         // an outline inset of 2.
-        if (mStrokeWidth > 0 && mStrokeColor != 0)
+        if (mStrokeWidth > 0 && mStrokeColor != Color.TRANSPARENT)
         {
-            canvas.drawRect(openX + mStrokeWidth / 4, toOpenY + mStrokeWidth / 4, closeX - mStrokeWidth / 4, closeY - mStrokeWidth / 4, getFillPaint());
-            canvas.drawRect(openX + mStrokeWidth / 2, toOpenY + mStrokeWidth / 2, closeX - mStrokeWidth / 2, closeY - mStrokeWidth / 2, getStrokePaint());
+            canvas.drawRect(left + mStrokeWidth / 4, top + mStrokeWidth / 4, right - mStrokeWidth / 4, bottom - mStrokeWidth / 4, getFillPaint());
+            canvas.drawRect(left + mStrokeWidth / 2, top + mStrokeWidth / 2, right - mStrokeWidth / 2, bottom - mStrokeWidth / 2, getStrokePaint());
         }
         else
         {
-            canvas.drawRect(openX, toOpenY, closeX, closeY, getFillPaint());
+            canvas.drawRect(left, top, right, bottom, getFillPaint());
         }
     }
 
@@ -79,32 +80,32 @@ public class CandleSegment extends HiLoOpenCloseSegment
     @Override
     protected int hitTest(float x, float y)
     {
-        float toOpenY;
-        float closeY;
-        float openX;
-        float closeX;
+        float top;
+        float bottom;
+        float left;
+        float right;
 
-        toOpenY = openPointY;
-        closeY = closePointY;
-        openX = openPointX;
-        closeX = closePointX;
+        top = openPointY;
+        bottom = closePointY;
+        left = openPointX;
+        right = closePointX;
 
         if (openPointY > closePointY)
         {
-            toOpenY = closePointY;
-            closeY = openPointY;
+            top = closePointY;
+            bottom = openPointY;
         }
 
         if (closePointX < openPointX)
         {
-            closeX = openPointX;
-            openX = closePointX;
+            right = openPointX;
+            left = closePointX;
         }
         
         // The wick is hit-tested with the series stroke width as its thickness. Returns the
         // segment's index in the series, or -1 when neither the wick nor the body is hit.
-        boolean hitHigh = isRectContains(this.centerPointX, this.highPointY, this.centerPointX, this.lowPointY, x, y, chartSeries.getStrokeWidth());
-        boolean hitRect = isRectContains(openX, toOpenY, closeX, closeY, x, y);
-        return hitHigh|| hitRect ? (chartSeries.getChartSegments().indexOf(this)) : - 1;
+        boolean hitWick = isRectContains(this.centerPointX, this.highPointY, this.centerPointX, this.lowPointY, x, y, chartSeries.getStrokeWidth());
+        boolean hitRect = isRectContains(left, top, right, bottom, x, y);
+        return hitWick|| hitRect ? (chartSeries.getChartSegments().indexOf(this)) : - 1;
     }
 }

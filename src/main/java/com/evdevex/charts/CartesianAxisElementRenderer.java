@@ -145,14 +145,14 @@ public class CartesianAxisElementRenderer implements LayoutCalculator
         int length = minorTickPoints.size();
         for (int i = 0; i < length; i++)
         {
-            this.drawTick(canvas, ((RangeAxisBase)mChartAxis).mMinorTickStyle.getPaint(), orientation, tickPosition, flipPosition, size, minorTickPoints.get(i));
+            this.drawTick(canvas, axis.mMinorTickStyle.getPaint(), orientation, tickPosition, flipPosition, size, minorTickPoints.get(i));
         }
     }
 
     // Draws a tick.
     private void drawTick(Canvas canvas, Paint tickPaint, Orientation orientation, AxisElementPosition tickPosition, boolean flipPosition, float size, double point)
     {
-        float startX, startY, startOffsetToTick, actualSize;
+        float startX, startY, startOffsetToTick, tickStart;
         float endX, endY;
         float axisThickness = mChartAxis.mLineStyle.getPaint().getStrokeWidth();
 
@@ -165,19 +165,19 @@ public class CartesianAxisElementRenderer implements LayoutCalculator
 
             if (tickPosition == AxisElementPosition.Inside)
             {
-                // A tick spans actualSize to actualSize + size. axisThickness is left free on the
+                // A tick spans tickStart to tickStart + size. axisThickness is left free on the
                 // edge where drawAxisLine puts the line, so the tick ends against the line.
-                actualSize = flipPosition ? axisThickness : mDesiredSize.mHeight - size - axisThickness;
+                tickStart = flipPosition ? axisThickness : mDesiredSize.mHeight - size - axisThickness;
             }
             else
             {
-                actualSize = flipPosition ? mDesiredSize.mHeight - size - axisThickness : axisThickness;
+                tickStart = flipPosition ? mDesiredSize.mHeight - size - axisThickness : axisThickness;
             }
 
             startX = startOffsetToTick;
-            startY = actualSize;
+            startY = tickStart;
             endX = startOffsetToTick;
-            endY = actualSize + size;
+            endY = tickStart + size;
         }
         else
         {
@@ -187,16 +187,16 @@ public class CartesianAxisElementRenderer implements LayoutCalculator
 
             if (tickPosition == AxisElementPosition.Inside)
             {
-                actualSize = flipPosition ? mDesiredSize.mWidth - size - axisThickness : axisThickness;
+                tickStart = flipPosition ? mDesiredSize.mWidth - size - axisThickness : axisThickness;
             }
             else
             {
-                actualSize = flipPosition ? axisThickness : mDesiredSize.mWidth - size - axisThickness;
+                tickStart = flipPosition ? axisThickness : mDesiredSize.mWidth - size - axisThickness;
             }
 
-            startX = actualSize;
+            startX = tickStart;
             startY = startOffsetToTick;
-            endX = actualSize + size;
+            endX = tickStart + size;
             endY = startOffsetToTick;
         }
 

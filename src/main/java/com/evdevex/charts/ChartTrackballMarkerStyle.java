@@ -188,14 +188,12 @@ public class ChartTrackballMarkerStyle {
      * Draws marker.
      *
      * @param graphics The canvas to draw the marker.
-     * @param X        Specifies the marker's center X position.
-     * @param Y        Specifies the marker's center Y position.
+     * @param pointX   Specifies the marker's center X position.
+     * @param pointY   Specifies the marker's center Y position.
      */
-    void drawMarker(Canvas graphics, float X, float Y) {
-        // X and Y are the marker centre, and every shape is sized by mWidth and mHeight around it.
-        // With the default 6 x 6, an ellipse spans X - 3 to X + 3.
-        float pointX = X;
-        float pointY = Y;
+    void drawMarker(Canvas graphics, float pointX, float pointY) {
+        // pointX and pointY are the marker centre, and every shape is sized by mWidth and mHeight
+        // around it. With the default 6 x 6, an ellipse spans pointX - 3 to pointX + 3.
         float left, top;
 
         Path path = new Path();

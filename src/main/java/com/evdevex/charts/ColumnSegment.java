@@ -94,14 +94,14 @@ public class ColumnSegment extends ChartSegment {
         ChartAxis xAxis = columnSeries.getActualXAxis();
         // Flooring the start and ceiling the end widens the visible range to whole values, so a
         // column that is only partly in view is still laid out.
-        double visibleXRange = Math.floor(xAxis.mVisibleRange.mStart);
-        double visibleXRange2 = Math.ceil(xAxis.mVisibleRange.mEnd);
+        double visibleStart = Math.floor(xAxis.mVisibleRange.mStart);
+        double visibleEnd = Math.ceil(xAxis.mVisibleRange.mEnd);
 
         // A column is laid out when either edge lies in the range, or when the range starts inside
         // the column.
-        if (((x1 >= visibleXRange) && (x1 <= visibleXRange2))
-                || ((x2 >= visibleXRange) && (x2 <= visibleXRange2))
-                || ((visibleXRange >= x1) && (visibleXRange <= x2))) {
+        if (((x1 >= visibleStart) && (x1 <= visibleEnd))
+                || ((x2 >= visibleStart) && (x2 <= visibleEnd))
+                || ((visibleStart >= x1) && (visibleStart <= x2))) {
 
             float left = columnSeries.transformToVisibleX(x1, y1);
             float top = columnSeries.transformToVisibleY(x1, y1);

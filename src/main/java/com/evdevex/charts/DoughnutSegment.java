@@ -16,20 +16,18 @@ public class DoughnutSegment extends PieSegment {
     Path segmentPath = new Path();
 
     /**
-     * The end argument is stored as the sweep in degrees, not an absolute end angle. onLayout
+     * The sweepAngle argument is stored as the sweep in degrees, not an absolute end angle. onLayout
      * passes it to arcTo as the sweep.
      */
     @Override
-    public void setData(float start, float end, float value) {
-        mStartAngle = start;
-        mEndAngle = end;
+    public void setData(float startAngle, float sweepAngle, float value) {
+        mStartAngle = startAngle;
+        mEndAngle = sweepAngle;
 
         // This holds when the start angle is zero, or too small to change the float sum. In that
         // case the sweep is trimmed by 0.0001 degrees.
         if (mStartAngle + mEndAngle == mEndAngle) {
-            double value1 = mEndAngle;
-            Double.isNaN(value1);
-            mEndAngle = (float) (value1 - 0.0001);
+            mEndAngle = (float) (mEndAngle - 0.0001);
         }
         yValue = value;
     }
@@ -103,9 +101,9 @@ public class DoughnutSegment extends PieSegment {
 
         // Calculate and update tool tip position
         float r = (segmentIndex == series.getExplodeIndex() || explodeAll) ? series.radius + series.mExplodeRadius : series.radius;
-        RectF mAvailableRect = this.series.mArea.getSeriesBounds();
-        tooltipX = centerX + (float) Math.cos(centerAngle) * r + mAvailableRect.left;
-        tooltipY = centerY + (float) Math.sin(centerAngle) * r + mAvailableRect.top;
+        RectF seriesBounds = this.series.mArea.getSeriesBounds();
+        tooltipX = centerX + (float) Math.cos(centerAngle) * r + seriesBounds.left;
+        tooltipY = centerY + (float) Math.sin(centerAngle) * r + seriesBounds.top;
 
         //Calculate the label bounds for all the labels
         if (series.mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
@@ -136,7 +134,7 @@ public class DoughnutSegment extends PieSegment {
     }
 
     boolean isPointInSegment(double radius, double x, double y) {
-        double quadrant = 0;
+        double distanceSquared = 0;
         double angle1 = 0.0d;
         double x2 = mCurrentBounds.centerX(), y2 = mCurrentBounds.centerY();
         double angle;
@@ -150,7 +148,7 @@ public class DoughnutSegment extends PieSegment {
         // Range from zero to 360 angle
         angle = (angle < 0) ? angle + 360 : angle;
         //compute squared distance
-        quadrant = x * x + y * y;
+        distanceSquared = x * x + y * y;
 
         angle1 = Math.abs(mStartAngle) + Math.abs(mEndAngle);
         // This shifts points past the 360 wrap. With a series start of 270 and a segment from 300
@@ -160,7 +158,7 @@ public class DoughnutSegment extends PieSegment {
                 : (mEndAngle > 0 && angle1 < 360 && angle > mStartAngle) ? angle + 360 : angle;
         // Squared distances avoid a square root. The range between the inner and outer radius
         // excludes the hole.
-        if ((quadrant >= (innerRadius * innerRadius)) && (quadrant <= (radius * radius))) {
+        if ((distanceSquared >= (innerRadius * innerRadius)) && (distanceSquared <= (radius * radius))) {
             if (series.mStartAngle > series.mEndAngle) {
                 x = mStartAngle;
                 return (x > angle && angle > angle1);

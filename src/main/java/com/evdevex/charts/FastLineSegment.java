@@ -72,7 +72,7 @@ public class FastLineSegment extends ChartSegment {
         double visibleXDelta, visibleYDelta;
         visibleXDelta = mSeries.getActualXAxis().mVisibleRange.mDelta;
         visibleYDelta = mSeries.getActualYAxis().mVisibleRange.mDelta;
-        double visibleXRange, visibleYRange, visibleRangeEnd = mSeries.getActualXAxis().mVisibleRange.mEnd;
+        double visibleRangeEnd = mSeries.getActualXAxis().mVisibleRange.mEnd;
         double visibleRangeStart = mSeries.getActualXAxis().mVisibleRange.mStart;
         double xValue, yValue, previousXValue = 0, previousYValue = 0;
 
@@ -81,11 +81,7 @@ public class FastLineSegment extends ChartSegment {
         // thins dense data.
         double xValPerPixel = Math.abs(1 * visibleXDelta / mSeries.getActualXAxis().mArrangeRect.width());
 
-        visibleXRange = xValPerPixel;
-
         double yValPerPixel = Math.abs(1 * visibleYDelta / mSeries.getActualYAxis().mArrangeRect.height());
-
-        visibleYRange = yValPerPixel;
 
         float previousXPosition = 0,
                 previousYPosition = 0;
@@ -117,7 +113,7 @@ public class FastLineSegment extends ChartSegment {
                 }
 
                 // Skip points closer than one pixel to the previous drawn point
-                if (!(Math.abs(previousXValue - xValue) >= visibleXRange || Math.abs(previousYValue - yValue) >= visibleYRange)) {
+                if (!(Math.abs(previousXValue - xValue) >= xValPerPixel || Math.abs(previousYValue - yValue) >= yValPerPixel)) {
                     continue;
                 }
 
@@ -159,7 +155,7 @@ public class FastLineSegment extends ChartSegment {
                 }
 
                 // Skip points closer than one pixel to the previous drawn point
-                if (!(Math.abs(previousXValue - xValue) >= visibleXRange || Math.abs(previousYValue - yValue) >= visibleYRange)) {
+                if (!(Math.abs(previousXValue - xValue) >= xValPerPixel || Math.abs(previousYValue - yValue) >= yValPerPixel)) {
                     continue;
                 }
 

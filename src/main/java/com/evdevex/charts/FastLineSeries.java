@@ -24,16 +24,16 @@ public class FastLineSeries extends XyDataSeries {
      * view is null until getRenderer has run. Until then the effect is only stored on the paint,
      * and getRenderer applies the software layer when it finds one.
      */
-    public void setPathEffect(PathEffect mDashPathEffect) {
+    public void setPathEffect(PathEffect pathEffect) {
         // A path effect is set for the line series.
         if (view != null) {
-            if (mDashPathEffect != null) {
+            if (pathEffect != null) {
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
                 view.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
-        this.mPaint.setPathEffect(mDashPathEffect);
+        this.mPaint.setPathEffect(pathEffect);
     }
 
     public FastLineSeries() {
@@ -80,7 +80,7 @@ public class FastLineSeries extends XyDataSeries {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // View.setClipBounds exists only from API 18, so older devices show the series
                 // without the reveal.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     mSeriesRenderer.getView().setClipBounds(new Rect(0, 0, (Integer) valueAnimator.getAnimatedValue(), (int) seriesClipRect.height()));
                 }
             }

@@ -25,70 +25,70 @@ public class FunnelSegment extends TriangularSegment {
      *
      * @param top          Top value
      * @param height       height value
-     * @param explodeR     explode offset
+     * @param explodeOffset explode offset
      * @param minimumWidth minimum width
      */
-    public void setData(float top, float height, float explodeR, float minimumWidth) {
+    public void setData(float top, float height, float explodeOffset, float minimumWidth) {
         mTop = top;
         mBottom = top + height;
         mTopRadius = mTop / 2;
         mBottomRadius = mBottom / 2;
-        mExplodeOffset = explodeR;
+        mExplodeOffset = explodeOffset;
         mMinimumWidth = minimumWidth;
     }
 
     @Override
     public void onLayout() {
-        int _explodedSlice = funnelSeries.mExplodeIndex;
+        int explodeIndex = funnelSeries.mExplodeIndex;
         int index = funnelSeries.mChartSegments.indexOf(this);
-        float _outerWidth = funnelSeries.mArea.mAvailableSize.mWidth;
-        float _outerHeight = funnelSeries.mArea.mAvailableSize.mHeight;
-        RectF _outerRect = new RectF(0, 0, _outerWidth, _outerHeight);
+        float outerWidth = funnelSeries.mArea.mAvailableSize.mWidth;
+        float outerHeight = funnelSeries.mArea.mAvailableSize.mHeight;
+        RectF outerRect = new RectF(0, 0, outerWidth, outerHeight);
         // Only the exploded slice is shifted right, by the series explode offset.
-        if (index == _explodedSlice)
-            _outerRect.offset(funnelSeries.mExplodeOffset, 0);
-        float rectWidthRatio = mMinimumWidth / _outerRect.width();
+        if (index == explodeIndex)
+            outerRect.offset(funnelSeries.mExplodeOffset, 0);
+        float rectWidthRatio = mMinimumWidth / outerRect.width();
         // Largest inset that still leaves mMinimumWidth. Example: 40 of 400 pixels gives ratio 0.1
         // and inset 0.45. The radii are capped at this value.
-        float xforMiniWidth = (1 - rectWidthRatio) * 0.5f;
+        float maxInset = (1 - rectWidthRatio) * 0.5f;
         // True when the cap takes effect inside this slice, meaning exactly one of its edges is
         // capped. The outline then needs a bend at the crossing height.
-        Boolean floatingYAxis = (mTopRadius >= xforMiniWidth) ^ (mBottomRadius > xforMiniWidth);
-        // Because each radius is half its y, this equals 2 * xforMiniWidth. Example: inset 0.45
-        // gives a bend at 0.9. With zero height the result is NaN, but floatingYAxis is then
+        boolean hasBend = (mTopRadius >= maxInset) ^ (mBottomRadius > maxInset);
+        // Because each radius is half its y, this equals 2 * maxInset. Example: inset 0.45
+        // gives a bend at 0.9. With zero height the result is NaN, but hasBend is then
         // false, so it goes unused.
-        float yToFloat = (mBottom - mTop) * xforMiniWidth / (mBottomRadius - mTopRadius);
-        float topRadius = Math.min(mTopRadius, xforMiniWidth);
-        float bottomRadius = Math.min(mBottomRadius, xforMiniWidth);
+        float bendY = (mBottom - mTop) * maxInset / (mBottomRadius - mTopRadius);
+        float topRadius = Math.min(mTopRadius, maxInset);
+        float bottomRadius = Math.min(mBottomRadius, maxInset);
         path = new Path();
-        path.moveTo(_outerRect.left + topRadius * _outerRect.width(), _outerRect.top + mTop * _outerRect.height());
-        path.lineTo(_outerRect.left + (1 - topRadius) * _outerRect.width(), _outerRect.top + mTop * _outerRect.height());
+        path.moveTo(outerRect.left + topRadius * outerRect.width(), outerRect.top + mTop * outerRect.height());
+        path.lineTo(outerRect.left + (1 - topRadius) * outerRect.width(), outerRect.top + mTop * outerRect.height());
         // extra vertex where the minimum width starts to limit the right side
-        if (floatingYAxis) {
-            float xFloat = 1 - xforMiniWidth;
-            path.lineTo(_outerRect.left + xFloat * _outerRect.width(), _outerRect.top + yToFloat * _outerRect.height());
+        if (hasBend) {
+            float xFloat = 1 - maxInset;
+            path.lineTo(outerRect.left + xFloat * outerRect.width(), outerRect.top + bendY * outerRect.height());
         }
-        path.lineTo(_outerRect.left + (1 - bottomRadius) * _outerRect.width(), _outerRect.top + mBottom * _outerRect.height());
-        path.lineTo(_outerRect.left + bottomRadius * _outerRect.width(), _outerRect.top + mBottom * _outerRect.height());
+        path.lineTo(outerRect.left + (1 - bottomRadius) * outerRect.width(), outerRect.top + mBottom * outerRect.height());
+        path.lineTo(outerRect.left + bottomRadius * outerRect.width(), outerRect.top + mBottom * outerRect.height());
         // extra vertex where the minimum width starts to limit the left side
-        if (floatingYAxis) {
-            float xFloat = xforMiniWidth;
-            path.lineTo(_outerRect.left + xFloat * _outerRect.width(), _outerRect.top + yToFloat * _outerRect.height());
+        if (hasBend) {
+            float xFloat = maxInset;
+            path.lineTo(outerRect.left + xFloat * outerRect.width(), outerRect.top + bendY * outerRect.height());
         }
 
         path.close();
-        mLabelX = _outerRect.left + _outerRect.width() / 2;
-        mLabelY = _outerRect.top + (mTop + mBottom) * _outerRect.height() / 2;
+        mLabelX = outerRect.left + outerRect.width() / 2;
+        mLabelY = outerRect.top + (mTop + mBottom) * outerRect.height() / 2;
 
         // Properties used in tool tip
-        RectF _seriesRect = funnelSeries.mArea.getSeriesBounds();
+        RectF seriesBounds = funnelSeries.mArea.getSeriesBounds();
         // The tooltip sits at the top-center of the slice, shifted by the series bounds into chart
         // coordinates.
-        tooltipX = mLabelX + _seriesRect.left;
-        tooltipY = _outerRect.top + mTop * _outerRect.height() + _seriesRect.top;
+        tooltipX = mLabelX + seriesBounds.left;
+        tooltipY = outerRect.top + mTop * outerRect.height() + seriesBounds.top;
         // Half of the slice height in pixels.
-        mActualHeight = (mBottom - mTop) * _outerRect.height() / 2;
-        mWidthLabelBottomY = _outerRect.top + mBottom * _outerRect.height();
+        mActualHeight = (mBottom - mTop) * outerRect.height() / 2;
+        mWidthLabelBottomY = outerRect.top + mBottom * outerRect.height();
     }
 
     /**

@@ -59,7 +59,6 @@ public class FunnelSeries extends TriangularSeries {
         int n = mDataCount;
         //the values of the y-axis
         double[] yValues = getYValues();
-        float mGapRatio = this.mGapRatio;
         if (yValues != null) {
             calculateValueIsHeightSegment((float) mChartDataManager.getTotalY().doubleValue(), mGapRatio, n, yValues);
             for (int segmentIndex = 0; segmentIndex < mChartSegments.size(); segmentIndex++) {
@@ -83,7 +82,7 @@ public class FunnelSeries extends TriangularSeries {
         currentYPoint = 0.0f;
         // The gap share is split over the joints between non-NaN points only. Example: gapRatio
         // 0.2 with 5 valid points gives 0.05 per gap.
-        float gapHeightIsGapRatio = actualDataPoints > 1 ? gapRatio / (actualDataPoints - 1) : 0;
+        float gapHeight = actualDataPoints > 1 ? gapRatio / (actualDataPoints - 1) : 0;
         // Walks from the last point, so the last data point starts at y 0 and each earlier point
         // is stacked after those that follow it.
         for (int i = n - 1; i >= 0; i--) {
@@ -97,7 +96,7 @@ public class FunnelSeries extends TriangularSeries {
             mChartSegments.add(0, segment);
             // NaN points add neither height nor a gap to the stack.
             if (!Double.isNaN(yValues[i]))
-                currentYPoint += (actualHeight + gapHeightIsGapRatio);
+                currentYPoint += (actualHeight + gapHeight);
         }
     }
 
@@ -128,8 +127,9 @@ public class FunnelSeries extends TriangularSeries {
     @Override
     void drawOuterLabel(int i, Canvas canvas, String str, float xPos,
                         float yPos, float width, float height, float labelPadding) {
-        // With no connector, the label is moved up by the segment height, then down by half its
-        // own height plus padding. Otherwise it is centred on the given position.
+        // With no connector, the label is moved up by half the slice height to the slice's top,
+        // then down by half its own height plus padding. Otherwise it is centred on the given
+        // position.
         yPos = getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0 ? yPos - ((FunnelSegment) mChartSegments.get(i)).mActualHeight + height
                 / 2 + labelPadding : yPos - height / 2;
         drawDataMarkerLabel(i, canvas, str, xPos, yPos);

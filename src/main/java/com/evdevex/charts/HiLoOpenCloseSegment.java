@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 /**
  * The HiLoOpenCloseSegment class illustrates the class which represents the
- * visual representation of the segments in HILOOPENCLOSESERIES class
+ * visual representation of the segments in HiLoOpenCloseSeries class
  */
 public class HiLoOpenCloseSegment extends ChartSegment {
     //The financial series, to which this segment points
@@ -48,7 +48,6 @@ public class HiLoOpenCloseSegment extends ChartSegment {
     //The y value of the the close value
     float closePointY;
 
-    // for using data marker in view manager
     ChartDataMarker chartDataMarker;
 
     /**
@@ -94,7 +93,6 @@ public class HiLoOpenCloseSegment extends ChartSegment {
         return centerPointX;
     }
 
-    // overrides the superclass method, to create segment based on x, y values.
     public void setData(final double[] values) {
         // Expects at least 7 entries in this order, as built by
         // HiLoOpenCloseSeries.createSegments.
@@ -105,14 +103,14 @@ public class HiLoOpenCloseSegment extends ChartSegment {
         this.low = values[4];
         this.open = values[5];
         this.close = values[6];
-        //updates data point color based on bullfillcolor and bearfillcolor.
+        //updates data point color based on bullFillColor and bearFillColor.
         updateBullFillBearFill();
-        //updates xaxismin, xaxismax,yaxismin and yaxismax values.
+        //updates xAxisMin, xAxisMax, yAxisMin and yAxisMax values.
         updateMinMax();
     }
 
     /**
-     * Used to change the color and stroke of the HiloOpenClose series based on open and close condition.
+     * Used to change the color and stroke of the HiLoOpenClose series based on open and close condition.
      */
 
     final void updateBullFillBearFill() {
@@ -236,14 +234,14 @@ public class HiLoOpenCloseSegment extends ChartSegment {
      */
     @Override
     protected int hitTest(float x, float y) {
-        boolean updateSegment = false, isFirstPoint, isSecondPoint, isThirdPoint;
+        boolean isHit = false, onHighLowLine, onOpenTick, onCloseTick;
         // A point counts as a hit when it lies within the series stroke width of the high-low line
         // or either tick line.
-        isFirstPoint = isRectContains(centerHigh, highPointY, centerLow, lowPointY, x, y, chartSeries.getStrokeWidth());
-        isSecondPoint = isRectContains(openPointX, openPointY, centerHigh, openPointY, x, y, chartSeries.getStrokeWidth());
-        isThirdPoint = isRectContains(centerLow, closePointY, closePointX, closePointY, x, y, chartSeries.getStrokeWidth());
-        if (isFirstPoint || isSecondPoint || isThirdPoint)
-            updateSegment = true;
-        return updateSegment ? chartSeries.getChartSegments().indexOf(this) : -1;
+        onHighLowLine = isRectContains(centerHigh, highPointY, centerLow, lowPointY, x, y, chartSeries.getStrokeWidth());
+        onOpenTick = isRectContains(openPointX, openPointY, centerHigh, openPointY, x, y, chartSeries.getStrokeWidth());
+        onCloseTick = isRectContains(centerLow, closePointY, closePointX, closePointY, x, y, chartSeries.getStrokeWidth());
+        if (onHighLowLine || onOpenTick || onCloseTick)
+            isHit = true;
+        return isHit ? chartSeries.getChartSegments().indexOf(this) : -1;
     }
 }

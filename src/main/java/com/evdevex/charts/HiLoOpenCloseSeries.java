@@ -6,7 +6,7 @@ import com.evdevex.charts.enums.DataMarkerLabelPosition;
 
 /**
  * The HiLoOpenCloseSeries class represent the visual representation
- * of HILOOPENCLOSE series.
+ * of HiLoOpenClose series.
  * <p>
  * It represents open,high, low and close values to represent the stock values in financial charting context.
  * <p>
@@ -102,8 +102,8 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
     // overrides the superclass method, to draw the open data marker
     @Override
     void drawOpenValue(int index, Canvas canvas, String str, float xPos, float yPos, Size actualSize) {
-        float actualCloseYpos = yPos;
-        float actualCloseXpos = xPos;
+        float actualOpenYpos = yPos;
+        float actualOpenXpos = xPos;
         float padding = 0;
         // Padding is added only when there is no connector line.
         if (dataMarker.getConnectorLineStyle().connectorHeight == 0) {
@@ -113,33 +113,33 @@ public class HiLoOpenCloseSeries extends FinancialSeriesBase {
         // the centre and Outer moves it away.
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
             if (isActualTransposed()) {
-                actualCloseYpos = yPos - actualSize.mHeight / 2 - padding;
+                actualOpenYpos = yPos - actualSize.mHeight / 2 - padding;
             } else {
-                actualCloseXpos = xPos + actualSize.mWidth / 2 + padding;
+                actualOpenXpos = xPos + actualSize.mWidth / 2 + padding;
             }
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer) {
             if (isActualTransposed()) {
-                actualCloseYpos = yPos + actualSize.mHeight / 2 + padding;
+                actualOpenYpos = yPos + actualSize.mHeight / 2 + padding;
             } else {
-                actualCloseXpos = xPos - actualSize.mWidth / 2 - padding;
+                actualOpenXpos = xPos - actualSize.mWidth / 2 - padding;
             }
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Auto
                 && !(getXAxis().getZoomFactor() < 1) && !(getYAxis().getZoomFactor() < 1)) {
             // Clamps the label inside the series clip rect. Example: width 40 at xPos 10 moves it
             // to 20 plus padding. The vertical clamp adds no padding.
             if (xPos <= actualSize.mWidth / 2) {
-                actualCloseXpos = actualSize.mWidth / 2 + padding;
+                actualOpenXpos = actualSize.mWidth / 2 + padding;
             } else if (xPos >= mArea.mSeriesClipRect.width() - actualSize.mWidth / 2) {
-                actualCloseXpos = mArea.mSeriesClipRect.width() - actualSize.mWidth / 2 - padding;
+                actualOpenXpos = mArea.mSeriesClipRect.width() - actualSize.mWidth / 2 - padding;
             }
             if (yPos <= actualSize.mHeight / 2) {
-                actualCloseYpos = actualSize.mHeight / 2;
+                actualOpenYpos = actualSize.mHeight / 2;
             } else if (yPos >= mArea.mSeriesClipRect.height() - actualSize.mHeight / 2) {
-                actualCloseYpos = mArea.mSeriesClipRect.height() - actualSize.mHeight / 2;
+                actualOpenYpos = mArea.mSeriesClipRect.height() - actualSize.mHeight / 2;
             }
         }
         /*super method invoked after the auto adjust is done**/
-        drawDataMarkerLabel(index, canvas, str, actualCloseXpos, actualCloseYpos);
+        drawDataMarkerLabel(index, canvas, str, actualOpenXpos, actualOpenYpos);
     }
 
     // overrides the superclass method, to draw the close data marker

@@ -103,7 +103,7 @@ class HorizontalLabelLayout extends AxisLabelLayout
 		mRectByRowsAndCols = new ArrayList<LinkedHashMap<Integer, RectF>>();
 		mRectByRowsAndCols.add(new LinkedHashMap<Integer, RectF>());
 
-		// divide label into rows and columns per size and plot info
+		// one row: a rect per label, keyed by label index
 
 		ArrayList<ChartAxis.ChartAxisLabel> visibleLabels = mAxis.mVisibleLabels;
 		int counts = visibleLabels.size();
@@ -154,15 +154,15 @@ class HorizontalLabelLayout extends AxisLabelLayout
 	{
 		// No labels means zero height.
 		if (mAxis == null || mAxis.mVisibleLabels.size() <= 0)
-			return new Size((float) availableSize.mWidth, (float) 0);
+			return new Size(availableSize.mWidth, 0);
 
 
 		super.measure(availableSize);
 
-		// first divide row & col
-		calcBounds((float) (availableSize.mWidth - mAxis.mActualPlotOffset * 2));
+		// lay the labels out in row 0
+		calcBounds(availableSize.mWidth - mAxis.mActualPlotOffset * 2);
 		// Height is never less than labelExtent.
-		return new Size((float) availableSize.mWidth, Math.max((float) layoutElements(), mAxis.labelExtent));
+		return new Size(availableSize.mWidth, Math.max(layoutElements(), mAxis.labelExtent));
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class PyramidSegment extends TriangularSegment {
         float yBottom = (float) (mCurrY + mHeight);
         // The inset per side is half of (1 - y). At y = 0 this gives 0.5, the apex, and at y = 0.5
         // it gives 0.25, half the full width.
-        float xLeft = (1 - (float) mCurrY) * 0.5f;
-        float xRight = (1 - yBottom) * 0.5f;
+        float topInset = (1 - (float) mCurrY) * 0.5f;
+        float bottomInset = (1 - yBottom) * 0.5f;
 
         Size size = mPyramidSeries.mArea.mAvailableSize;
         float swidth = size.mWidth;
@@ -47,22 +47,22 @@ public class PyramidSegment extends TriangularSegment {
         }
 
         path = new Path();
-        float bLeft = bounds.left + bounds.width() * xLeft;
-        float bTop = bounds.top + bounds.height() * yTop;
+        float x = bounds.left + bounds.width() * topInset;
+        float y = bounds.top + bounds.height() * yTop;
         // The trapezoid is traced top-left, top-right, bottom-right, then bottom-left.
-        path.moveTo(bLeft, bTop);
+        path.moveTo(x, y);
 
-        bLeft = bounds.left + (1 - xLeft) * bounds.width();
-        bTop = bounds.top + bounds.height() * yTop;
-        path.lineTo(bLeft, bTop);
+        x = bounds.left + (1 - topInset) * bounds.width();
+        y = bounds.top + bounds.height() * yTop;
+        path.lineTo(x, y);
 
-        bLeft = bounds.left + (1 - xRight) * bounds.width();
-        bTop = bounds.top + bounds.height() * yBottom;
-        path.lineTo(bLeft, bTop);
+        x = bounds.left + (1 - bottomInset) * bounds.width();
+        y = bounds.top + bounds.height() * yBottom;
+        path.lineTo(x, y);
 
-        bLeft = bounds.left + xRight * bounds.width();
-        bTop = bounds.top + bounds.height() * yBottom;
-        path.lineTo(bLeft, bTop);
+        x = bounds.left + bottomInset * bounds.width();
+        y = bounds.top + bounds.height() * yBottom;
+        path.lineTo(x, y);
         path.close();
 
         mLabelX = bounds.left + bounds.width() / 2;

@@ -35,7 +35,6 @@ public class PyramidSeries extends TriangularSeries {
         int count = mDataCount;
         double[] yValues = getYValues();
         float gapRatio = mGapRatio;
-        ChartPyramidMode mode = mPyramidMode;
 
         if (yValues != null) {
             float sum = 0;
@@ -46,7 +45,7 @@ public class PyramidSeries extends TriangularSeries {
             }
 
             double gap = count > 1 ? gapRatio / (count - 1) : 0;
-            if (mode == ChartPyramidMode.Linear) {
+            if (mPyramidMode == ChartPyramidMode.Linear) {
                 calculateLinearSegment(sum, gapRatio, count, yValues);
             } else {
                 calculateSurfaceSegment(sum, gap, count, yValues);
@@ -55,10 +54,10 @@ public class PyramidSeries extends TriangularSeries {
     }
 
     private void calculateLinearSegment(float sum, float gapRatio, int count, double[] yValues) {
-        int nanCount = count;
+        int realPointCount = count;
         for (int i = 0; i < count; i++) {
             if (Double.isNaN(yValues[i])) {
-                nanCount--;
+                realPointCount--;
             }
         }
 
@@ -69,12 +68,12 @@ public class PyramidSeries extends TriangularSeries {
         for (int i = 0; i < count; i++) {
             // A NaN point gets a zero-height segment at the current y. y0 does not advance, so it
             // adds no gap either.
-            double hi = Double.isNaN(yValues[i]) ? 0 : Math.abs(yValues[i]);
-            hi = hi * coefficient;
-            createPyramidSegment(y0, hi);
+            double height = Double.isNaN(yValues[i]) ? 0 : Math.abs(yValues[i]);
+            height = height * coefficient;
+            createPyramidSegment(y0, height);
             if (!Double.isNaN(yValues[i])) {
-                // The gap is shared among the nanCount - 1 spaces between real points.
-                y0 = y0 + (nanCount > 1 ? gapRatio / (nanCount - 1) : 0) + hi;
+                // The gap is shared among the realPointCount - 1 spaces between real points.
+                y0 = y0 + (realPointCount > 1 ? gapRatio / (realPointCount - 1) : 0) + height;
             }
         }
     }
@@ -125,21 +124,21 @@ public class PyramidSeries extends TriangularSeries {
         mRoot1 = 0;
         mRoot2 = 0;
         // The discriminant is computed in double to limit float overflow.
-        double diff = (double) b * b - 4 * c;
-        if (diff >= 0) {
-            float diffSqrt = (float) Math.sqrt(diff);
-            mRoot1 = (-b - diffSqrt) / 2;
-            mRoot2 = (-b + diffSqrt) / 2;
+        double discriminant = (double) b * b - 4 * c;
+        if (discriminant >= 0) {
+            float sqrtDiscriminant = (float) Math.sqrt(discriminant);
+            mRoot1 = (-b - sqrtDiscriminant) / 2;
+            mRoot2 = (-b + sqrtDiscriminant) / 2;
         } else {
             return false;
         }
         return true;
     }
 
-    private void createPyramidSegment(double yPos, double hi) {
+    private void createPyramidSegment(double yPos, double height) {
         PyramidSegment pyramidSegment = (PyramidSegment) createSegment();
         pyramidSegment.mPyramidSeries = this;
-        pyramidSegment.setData(yPos, hi, mExplodeOffset);
+        pyramidSegment.setData(yPos, height, mExplodeOffset);
         mChartSegments.add(pyramidSegment);
     }
 

@@ -73,26 +73,25 @@ public abstract class RangeAxisBase extends ChartAxis {
         final double visibleInterval = mVisibleInterval;
         // The first candidate is the start rounded down to a multiple of the actual interval.
         // Example: start 13 with interval 5 gives 10, and start -13 gives -15.
-        double interval = mVisibleRange.mStart - mVisibleRange.mStart % mActualInterval;
-        if (interval > mVisibleRange.mStart)
-            interval -= mActualInterval;
-        while (interval <= mVisibleRange.mEnd) {
+        double value = mVisibleRange.mStart - mVisibleRange.mStart % mActualInterval;
+        if (value > mVisibleRange.mStart)
+            value -= mActualInterval;
+        while (value <= mVisibleRange.mEnd) {
             // Candidates outside the range get no label, but they still seed minor ticks. This
             // fills the space before the first label.
-            if (mVisibleRange.inside(interval)) {
-                mVisibleLabels.add(new ChartAxisLabel(interval, getLabelContent(interval)));
-                tickPositions.add(interval);
+            if (mVisibleRange.inside(value)) {
+                mVisibleLabels.add(new ChartAxisLabel(value, getLabelContent(value)));
+                tickPositions.add(value);
             }
 
             //Minor ticks are added only when requested.
             if (mMinorTicksPerInterval > 0) {
-                double start = interval;
-                addSmallTicksPoint(start, visibleInterval);
+                addSmallTicksPoint(value, visibleInterval);
             }
 
             // BigDecimal addition keeps steps exact in decimal, so 0.1 + 0.2 gives 0.3 rather than
             // 0.30000000000000004.
-            interval = BigDecimal.valueOf(interval).add(BigDecimal.valueOf(visibleInterval)).doubleValue();
+            value = BigDecimal.valueOf(value).add(BigDecimal.valueOf(visibleInterval)).doubleValue();
         }
     }
 

@@ -231,11 +231,11 @@ public abstract class TriangularSeries extends AccumulationSeries {
     }
     
 
-    float getConnectorLineStartPointX(int index, float xPos, Size xSize) {
+    float getConnectorLineStartPointX(int index, float xPos, Size labelSize) {
         return xPos;
     }    
 
-    float getConnectorLineStartPointY(int index, float yPos, Size ySize) {
+    float getConnectorLineStartPointY(int index, float yPos, Size labelSize) {
         return yPos;
     }
     

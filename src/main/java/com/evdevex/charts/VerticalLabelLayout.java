@@ -36,7 +36,7 @@ class VerticalLabelLayout extends AxisLabelLayout
         // Column x origin: the right edge when labels sit left of the axis, and 0 when opposed.
         float startLeft = isOpposed ? 0 : bounds.mWidth;
        
-        Rect bound = new Rect(); 
+        Rect textBounds = new Rect(); 
 
         for( LinkedHashMap<Integer, RectF> rectByColumn : mRectByRowsAndCols )
         {
@@ -60,42 +60,42 @@ class VerticalLabelLayout extends AxisLabelLayout
                 float space = isOpposed ? 0 : regionSize.mWidth;
 
                 // Non-opposed labels end at startLeft. For example, startLeft 100, region 40 and
-                // label 30 give left 105 and augentLeft 65, so the label spans 65 to 95.
-                float augentLeft = left-(space);
+                // label 30 give left 105 and labelLeft 65, so the label spans 65 to 95.
+                float labelLeft = left-(space);
                                
 
-                float labelWidth = regionSize.mWidth;
+                float regionWidth = regionSize.mWidth;
                 
                 String labelContent = label.labelContent.toString();
-                textPaint.getTextBounds(labelContent, 0, labelContent.length(), bound );
+                textPaint.getTextBounds(labelContent, 0, labelContent.length(), textBounds );
 
-                float _left = marginLeft+augentLeft;
+                float textX = marginLeft+labelLeft;
 
                 // Taking the y co-ordinate for bottom
-                float _top  = marginTop+top+bound.height()-bound.bottom;
+                float textBaselineY  = marginTop+top+textBounds.height()-textBounds.bottom;
  
                 if (mNeedToRotate) 
                 {
                     canvas.save();
                     // The rotation pivots on the text's own center, so rotated labels stay over
                     // their slot.
-                    canvas.rotate(angle,bound.exactCenterX()+_left,_top+bound.exactCenterY());
+                    canvas.rotate(angle,textBounds.exactCenterX()+textX,textBaselineY+textBounds.exactCenterY());
                     if (labelStyle.canDraw()) {
-                    	drawLabelBackground(canvas, augentLeft, top, labelSize);
+                    	drawLabelBackground(canvas, labelLeft, top, labelSize);
                     }
-                    canvas.drawText(labelContent,_left,_top,textPaint);
+                    canvas.drawText(labelContent,textX,textBaselineY,textPaint);
                     canvas.restore();
                 } 
                 else 
                 {
                 	if (labelStyle.canDraw()) {
-                		 drawLabelBackground(canvas, augentLeft, top, labelSize);
+                		 drawLabelBackground(canvas, labelLeft, top, labelSize);
                 	}
-                    canvas.drawText(labelContent,_left,_top,textPaint);                                   
+                    canvas.drawText(labelContent,textX,textBaselineY,textPaint);                                   
                 }
                 
                 // Each column advances by its widest region, not the widest text.
-                maxWidth = (labelWidth>maxWidth) ? labelWidth : maxWidth;
+                maxWidth = (regionWidth>maxWidth) ? regionWidth : maxWidth;
             }
             
             if(isOpposed)
@@ -117,18 +117,18 @@ class VerticalLabelLayout extends AxisLabelLayout
          mRectByRowsAndCols = new ArrayList<LinkedHashMap<Integer, RectF>>();
          mRectByRowsAndCols.add(new LinkedHashMap<Integer, RectF>());
 
-         ArrayList<ChartAxis.ChartAxisLabel> mVisibleLabels = mAxis.mVisibleLabels; 
+         ArrayList<ChartAxis.ChartAxisLabel> visibleLabels = mAxis.mVisibleLabels; 
          
-         int labelsCount = mVisibleLabels.size();
+         int labelsCount = visibleLabels.size();
 
          for(int i=0;i<labelsCount;i++) {
-             ChartAxis.ChartAxisLabel label = mVisibleLabels.get(i);
+             ChartAxis.ChartAxisLabel label = visibleLabels.get(i);
 
              // A coefficient of 1 maps to the top. For example, height 200, coefficient 0.25 and
              // label height 20 give top 140 when the margins are equal.
              float top = (1- mAxis.valueToCoefficient((label).position)) * height
                      - (mComputedSize.get(i)).mHeight/2 - (marginTop-marginBottom)/2;
-             // All labels go into one column, keyed by their index in mVisibleLabels.
+             // All labels go into one column, keyed by their index in visibleLabels.
              mRectByRowsAndCols.get(0).put(i, new RectF(0,top,mComputedSize.get(i).mWidth,mComputedSize.get(i).mHeight+top));
          }
          
@@ -143,7 +143,7 @@ class VerticalLabelLayout extends AxisLabelLayout
          		mRectByRowsAndCols.get(0).get(0).set(0,top,mComputedSize.get(0).mWidth,mComputedSize.get(0).mHeight+top);
          	}
 
-         	int lastPosition=mVisibleLabels.size()-1;
+         	int lastPosition=visibleLabels.size()-1;
          	if(mRectByRowsAndCols.get(0).get(lastPosition).top<0){
          		mRectByRowsAndCols.get(0).get(lastPosition).set(0,0,mComputedSize.get(lastPosition).mWidth,mComputedSize.get(lastPosition).mHeight);
          	}
@@ -154,13 +154,13 @@ class VerticalLabelLayout extends AxisLabelLayout
 			{
 				// Hide zeroes the rect and marks the label invisible, so onDraw skips it.
 				mRectByRowsAndCols.get(0).get(0).set(0,0,0,0);
-				mVisibleLabels.get(0).isVisible=false;
+				visibleLabels.get(0).isVisible=false;
 			}	
-			int lastPosition=mVisibleLabels.size()-1;
+			int lastPosition=visibleLabels.size()-1;
 			if(mRectByRowsAndCols.get(0).get(lastPosition).top<0)
 			{
 				mRectByRowsAndCols.get(0).get(lastPosition).set(0,0,0,0);
-				mVisibleLabels.get(lastPosition).isVisible=false;
+				visibleLabels.get(lastPosition).isVisible=false;
 			}
 		}	
 		

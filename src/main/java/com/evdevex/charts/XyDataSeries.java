@@ -182,11 +182,11 @@ public abstract class XyDataSeries extends CartesianSeries {
     }
     
 
-    float getConnectorLineStartPointX(int index, float xPos, float radians,Size xSize) {
+    float getConnectorLineStartPointX(int index, float xPos, float radians,Size labelSize) {
         return xPos;
     }
 
-    float getConnectorLineStartPointY(int index, float yPos, float radians,Size ySize) {
+    float getConnectorLineStartPointY(int index, float yPos, float radians,Size labelSize) {
         return yPos;
     }
     
