@@ -34,7 +34,8 @@ public abstract class ChartAxis {
     float axisLineOffset;
     float mActualPlotOffset;
     /**
-     * The plot edge the axis sits on, relative to the series bounds (see arrange).
+     * The plot edge the axis sits on (see arrange): a horizontal axis holds its y relative to the
+     * series bounds, a vertical axis its x in chart space.
      */
     RectF mRenderedRect = new RectF();
     /**
@@ -503,8 +504,8 @@ public abstract class ChartAxis {
             float edge = mOpposedPosition ? bounds.top : bounds.bottom;
             mAxisElementRenderer.setLeft(bounds.left);
             mAxisElementRenderer.setTop(mOpposedPosition == inside ? edge : edge - elements.mHeight);
-            float e = mOpposedPosition ? 0 : bounds.height();
-            mRenderedRect.set(0, e, bounds.width(), e);
+            float seriesEdge = mOpposedPosition ? 0 : bounds.height();
+            mRenderedRect.set(0, seriesEdge, bounds.width(), seriesEdge);
         } else {
             float left = mOpposedPosition ? bounds.right : bounds.left - thickness;
             mArrangeRect.set(left, bounds.top, left + thickness, bounds.bottom);

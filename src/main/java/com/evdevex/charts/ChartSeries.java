@@ -237,8 +237,8 @@ public abstract class ChartSeries {
     }
 
     /*
-     * Styles and lays out every segment. invalidate() runs first: circular series work out their
-     * centre and radius there, which their segments read.
+     * Styles and lays out every segment. invalidate() runs before the segments are laid out:
+     * circular series work out their centre and radius there, which their segments read.
      */
     void layoutSegments() {
         styleSegments();

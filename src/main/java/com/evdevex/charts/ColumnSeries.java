@@ -320,10 +320,10 @@ public class ColumnSeries extends XyDataSeries {
 	}
 
 	@Override
-	float getConnectorLineEndPointX(int i, float xPoint, double yPoint, float canvasAngle, float connectorLength) {
+	float getConnectorLineEndPointX(int i, float xPoint, double yValue, float canvasAngle, float connectorLength) {
 
 		if (isActualTransposed()) {
-			return BarSeries.getBarConnectorLineEndPointX(getDataMarker(), getDataMarkerPosition(), i, xPoint, yPoint, canvasAngle, connectorLength);
+			return BarSeries.getBarConnectorLineEndPointX(getDataMarker(), getDataMarkerPosition(), i, xPoint, yValue, canvasAngle, connectorLength);
 		}
 		// Screen x end point from the angle and the connector length.
 		return (float) (xPoint + (connectorLength * Math.cos(canvasAngle)));
@@ -331,30 +331,30 @@ public class ColumnSeries extends XyDataSeries {
 	}
 
 	@Override
-	float getConnectorLineEndPointY(int i, float yPoint, double xPoint, float canvasAngle, float connectorLength) {
+	float getConnectorLineEndPointY(int i, float yPoint, double yValue, float canvasAngle, float connectorLength) {
 		if (isActualTransposed()) {
 			return (float) (yPoint - (connectorLength * Math.sin(canvasAngle)));
 		} else {
-			return getColumnConnectorLineEndPointY(getDataMarker(), getDataMarkerPosition(), i, yPoint, xPoint, canvasAngle, connectorLength);
+			return getColumnConnectorLineEndPointY(getDataMarker(), getDataMarkerPosition(), i, yPoint, yValue, canvasAngle, connectorLength);
 		}
 	}
     
     /**
-     * Screen y grows downward, so subtracting moves the end up. For a positive xPoint, Bottom with
+     * Screen y grows downward, so subtracting moves the end up. For a positive yValue, Bottom with
      * Inner and Top or Center with Outer go up, and the other combinations go down. A non-positive
-     * xPoint mirrors this.
+     * yValue mirrors this.
      */
     static float  getColumnConnectorLineEndPointY(ChartDataMarker dataMarker, 
-            DataMarkerPosition position, int i, float yPoint, double xPoint, float canvasAngle, float connectorLength)
+            DataMarkerPosition position, int i, float yPoint, double yValue, float canvasAngle, float connectorLength)
     {
         if(position == DataMarkerPosition.Bottom ) {			
             if( dataMarker.labelStyle.labelPosition  == DataMarkerLabelPosition.Inner ){
-                if (xPoint > 0)
+                if (yValue > 0)
                     return (float) (yPoint - (connectorLength * Math.sin(canvasAngle)));
                 else return (float) (yPoint + (connectorLength * Math.sin(canvasAngle)));
 
             }else{
-                if (xPoint > 0)
+                if (yValue > 0)
                     return (float) (yPoint + (connectorLength * Math.sin(canvasAngle)));
                 else return (float) (yPoint - (connectorLength * Math.sin(canvasAngle)));
             }
@@ -363,12 +363,12 @@ public class ColumnSeries extends XyDataSeries {
         } else if (position == DataMarkerPosition.Center) {
 			if( dataMarker.labelStyle.labelPosition  == DataMarkerLabelPosition.Inner ){
 
-				if (xPoint > 0)
+				if (yValue > 0)
 					return (float) (yPoint + (connectorLength * Math.sin(canvasAngle)));
 				else return (float) (yPoint - (connectorLength * Math.sin(canvasAngle)));
 
 			}else {
-				if (xPoint > 0)
+				if (yValue > 0)
 					return (float) (yPoint - (connectorLength * Math.sin(canvasAngle)));
 				else
 					return (float) (yPoint + (connectorLength * Math.sin(canvasAngle)));
@@ -377,12 +377,12 @@ public class ColumnSeries extends XyDataSeries {
 		} else {
 			if( dataMarker.labelStyle.labelPosition  == DataMarkerLabelPosition.Inner ){
 
-				if (xPoint > 0)
+				if (yValue > 0)
 					return (float) (yPoint + (connectorLength * Math.sin(canvasAngle)));
 				else return (float) (yPoint - (connectorLength * Math.sin(canvasAngle)));
 
 			}else {
-				if (xPoint > 0)
+				if (yValue > 0)
 					return (float) (yPoint - (connectorLength * Math.sin(canvasAngle)));
 				else
 					return (float) (yPoint + (connectorLength * Math.sin(canvasAngle)));

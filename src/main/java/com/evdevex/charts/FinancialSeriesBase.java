@@ -101,7 +101,8 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
 
         // A value of -1 means the connector color has not been read yet. It is copied once from
         // the connector style on the first draw, so later stroke color changes on that style do
-        // not reach this field.
+        // not reach this field. An opaque white stroke color is also -1, so it is read again on
+        // each draw.
         if (connectorLineColor == -1) {
             connectorLineColor = dataMarker.
                     connectorLineStyle.getStrokeColor();
