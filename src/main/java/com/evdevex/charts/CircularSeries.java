@@ -817,7 +817,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 	}
 
 	/**
-	 * mCurrentRect must be set before the search, because isMoved and getEdges read it. The
+	 * mCurrentRect must be set before the search, because isIntersect and getEdges read it. The
 	 * result is added to bounds afterwards so later labels avoid it.
 	 */
 	private PointF getSmartLabelsPosition(int index, Canvas canvas, String markerLabelContent, float x, float y, float width, float height) {
